@@ -1,0 +1,35 @@
+package zurc.paco.requests.triggerProcess.sequence;
+
+import android.app.Activity;
+
+import zurc.paco.PacoProcessSettings;
+import zurc.paco.requests.bluetooth.BluetoothCommThread;
+import zurc.paco.tests.PacoLogger;
+
+public class SequenceParamCalRead extends SequenceBase {
+
+	public SequenceParamCalRead(PacoProcessSettings settings) {
+		super(settings);
+	}
+	
+	/**
+	 * Single-action sequence. Returns false with no comm thread; clearing avoids duplicate actions
+	 * on repeated calls.
+	 */
+	@Override
+	public boolean prepare(BluetoothCommThread btCommTh, Activity activity) {
+		if (null == btCommTh)
+			return false;
+
+		PacoLogger.appendLog("SequenceParamCalRead", "--------------------------------------------------------------");
+		
+		if (!actions.isEmpty()) {
+			actions.clear();
+		}
+
+		actions.add(new ActionParamCalRead(activity, btCommTh));
+		
+		return true;
+	}
+
+}

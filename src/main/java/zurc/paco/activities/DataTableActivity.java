@@ -46,7 +46,7 @@ public class DataTableActivity extends Activity {
 	 */
 	private void addRow(HistoricResult data,TableModel tableModel){
 		if((data!=null)&&(tableModel!=null)){
-			Vector<Object> row = new Vector<Object>();
+			Vector<String> row = new Vector<String>();
 			row.add(Utils.getTextDate(data.getValues().getFechaResultado()));
 			row.add(Utils.formatVoltageText(data.getValues().getErraticas()));
 			row.add(Utils.formatVoltageText(data.getValues().getV0()));

@@ -434,7 +434,6 @@ public class PacoActivity extends TabActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             mainActivity.finish();
-                            System.runFinalizersOnExit(true);
                             System.exit(0);
                         }
                     };
@@ -445,7 +444,6 @@ public class PacoActivity extends TabActivity {
                             onAccept, true, null);
         } else {
             mainActivity.finish();
-            System.runFinalizersOnExit(true);
             System.exit(0);
         }
     }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -50,6 +51,11 @@ class AppDriver {
 		app.getTabHost().setCurrentTab(index);
 		idle();
 		return (T) app.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** Robolectric's view of PacoActivity as the plain activity it also is. */
+	ShadowActivity host() {
+		return shadowOf((Activity) app);
 	}
 
 	void idle() {

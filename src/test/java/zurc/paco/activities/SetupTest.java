@@ -133,7 +133,7 @@ public class SetupTest {
 	}
 
 	@Test
-	public void generatingTheCurrentAHundredTimesRepeatsItUntilCancel() {
+	public void generatingTheCurrentAHundredTimesRepeatsItUntilCancel() throws InterruptedException {
 		run = AppDriver.start();
 		control = run.connect();
 		SetupActivity setup = enterSetup();
@@ -148,7 +148,8 @@ public class SetupTest {
 		untilIdle(setup);
 		int runs = ControlActivity.settings.getModoDisparo() - cycles;
 		assertTrue(runs < 100);
-		run.until("nothing more runs", 1, () -> true);
+		Thread.sleep(1500);
+		run.idle();
 		assertEquals(runs, ControlActivity.settings.getModoDisparo() - cycles);
 	}
 

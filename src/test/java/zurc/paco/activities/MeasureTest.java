@@ -48,7 +48,7 @@ public class MeasureTest {
 
 	/** Trigger, confirm, and wait for the comments dialog that ends a run. */
 	private void measure() {
-		control.trigger(null);
+		control.findViewById(R.id.trigger).performClick();
 		assertEquals("Start the injection?", message());
 		run.answer(DialogInterface.BUTTON_POSITIVE);
 		run.until("the run ends with the comments dialog", 90, () -> run.dialog() != null);
@@ -82,12 +82,12 @@ public class MeasureTest {
 				{ "5", "2", "", maxDefect }, { "5", "0", "0", maxDefect } };
 		for (String[] bad : cases) {
 			settings(bad[0], Integer.parseInt(bad[1]), bad[2]);
-			control.trigger(null);
+			control.findViewById(R.id.trigger).performClick();
 			assertTrue(message(), message().contains(bad[3]));
 			run.answer(DialogInterface.BUTTON_POSITIVE);
 		}
 		settings("5", 2, "0");
-		control.trigger(null);
+		control.findViewById(R.id.trigger).performClick();
 		assertEquals("Start the injection?", message());
 		run.answer(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(null, ControlActivity.process);
@@ -98,7 +98,7 @@ public class MeasureTest {
 		run = AppDriver.start();
 		control = run.connect();
 		settings("5", 2, "0");
-		control.trigger(null);
+		control.findViewById(R.id.trigger).performClick();
 		run.answer(DialogInterface.BUTTON_POSITIVE);
 		run.until("the run starts", 10, () -> ControlActivity.process != null && ControlActivity.process.isStarted());
 		ProcessThread running = ControlActivity.process;

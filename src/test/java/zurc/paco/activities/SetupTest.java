@@ -74,7 +74,7 @@ public class SetupTest {
 		((EditText) control.findViewById(R.id.current)).setText("5");
 		((Spinner) control.findViewById(R.id.mode)).setSelection(2);
 		SetupActivity setup = enterSetup();
-		setup.onRndResult(null);
+		setup.findViewById(R.id.btnRandomresult).performClick();
 		run.until("the result asks for comments", 30, () -> run.dialog() != null);
 		run.answer(DialogInterface.BUTTON_NEGATIVE);
 		untilIdle(setup);
@@ -88,7 +88,7 @@ public class SetupTest {
 		run = AppDriver.start();
 		control = run.connect();
 		SetupActivity setup = enterSetup();
-		setup.onMeasureVI(null);
+		setup.findViewById(R.id.btnMeasureVI).performClick();
 		untilIdle(setup);
 		assertEquals("0.00", text(setup, R.id.txtSetupV));
 		assertEquals("0.10", text(setup, R.id.txtSetupA));
@@ -101,13 +101,13 @@ public class SetupTest {
 		SetupActivity setup = enterSetup();
 		((Spinner) setup.findViewById(R.id.cmbParamCal)).setSelection(3);
 		type(setup, R.id.txtParamCal, "180.5");
-		setup.onWrite(null);
+		setup.findViewById(R.id.bWrite).performClick();
 		untilIdle(setup);
 		type(setup, R.id.txtParamCal, "abc");
-		setup.onWrite(null);
+		setup.findViewById(R.id.bWrite).performClick();
 		assertTrue(setup.findViewById(R.id.bWrite).isEnabled());
 
-		setup.onRead(null);
+		setup.findViewById(R.id.bRead).performClick();
 		untilIdle(setup);
 		assertEquals(180.5, Double.parseDouble(text(setup, R.id.txtParamCal).replace(',', '.')), 0);
 	}
@@ -118,12 +118,12 @@ public class SetupTest {
 		control = run.connect();
 		SetupActivity setup = enterSetup();
 		type(setup, R.id.txtSetupIs, "5");
-		setup.onGenerateI(null);
+		setup.findViewById(R.id.btnGenerateI).performClick();
 		assertTrue(setup.findViewById(R.id.txtSetupR).isFocused());
 		assertEquals(null, run.dialog());
 
 		type(setup, R.id.txtSetupR, "10");
-		setup.onGenerateI(null);
+		setup.findViewById(R.id.btnGenerateI).performClick();
 		run.answer(DialogInterface.BUTTON_POSITIVE);
 		run.until("the run starts", 5, () -> !setup.findViewById(R.id.btnGenerateI).isEnabled());
 		untilIdle(setup);
@@ -141,7 +141,7 @@ public class SetupTest {
 		type(setup, R.id.txtSetupR, "10");
 		((CheckBox) setup.findViewById(R.id.chkCycles)).setChecked(true);
 		int cycles = ControlActivity.settings.getModoDisparo();
-		setup.onGenerateI100Times(null);
+		setup.findViewById(R.id.btnGenerateI100).performClick();
 		run.answer(DialogInterface.BUTTON_POSITIVE);
 		run.until("two runs", 60, () -> ControlActivity.settings.getModoDisparo() >= cycles + 2);
 		setup.onCancel(null);

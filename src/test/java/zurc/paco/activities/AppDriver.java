@@ -109,7 +109,6 @@ class AppDriver {
 	/** Connect pressed on the Control tab; returns once the tester answers pings. */
 	ControlActivity connect() {
 		ControlActivity control = tab(0);
-		control.findViewById(R.id.btStatus);
 		control.doConnect(null);
 		until("the tester answers", 15, () -> statusIcon(control) == R.drawable.bt_on);
 		return control;

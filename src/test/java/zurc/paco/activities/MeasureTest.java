@@ -42,7 +42,7 @@ public class MeasureTest {
 	}
 
 	private String result(int field) {
-		return ((EditText) PacoActivity.class.cast(run.app).getLocalActivityManager().getCurrentActivity().findViewById(field))
+		return ((EditText) run.app.getLocalActivityManager().getCurrentActivity().findViewById(field))
 				.getText().toString();
 	}
 

@@ -1,7 +1,6 @@
 package zurc.paco.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -167,6 +166,6 @@ public class SetupTest {
 
 		run.menu(R.id.files_new);
 		assertEquals("", text(setup, R.id.txtV2TST));
-		assertFalse(text(setup, R.id.txtRLoop).length() > 0);
+		assertEquals("", text(setup, R.id.txtRLoop));
 	}
 }

@@ -34,7 +34,7 @@ import zurc.paco.activities.PacoActivity;
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
 
-	public static final String TESTER_ADDRESS = "00:11:22:33:44:55";
+	private static final String TESTER_ADDRESS = "00:11:22:33:44:55";
 
 	public static void prepare() {
 		Application app = RuntimeEnvironment.getApplication();

@@ -716,6 +716,8 @@ public class PacoActivity extends TabActivity {
                 PacoActivity.this.openOptionsMenu();
             }
         });
+        // The menu is inflated again on its next opening, in the chosen language.
+        invalidateOptionsMenu();
     }
 
 	/**

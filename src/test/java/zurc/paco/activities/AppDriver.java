@@ -1,13 +1,17 @@
 package zurc.paco.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Spinner;
 
 import java.util.function.BooleanSupplier;
 
@@ -82,6 +86,34 @@ class AppDriver {
 	AlertDialog dialog() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	/** A press as a user makes it: only on an enabled view. */
+	void press(View view) {
+		assertTrue("enabled", view.isEnabled());
+		view.performClick();
+		idle();
+	}
+
+	/** The Control tab's form, filled in as a user types it. */
+	void settings(ControlActivity control, String current, int mode, String maxDefectCurrent) {
+		((EditText) control.findViewById(R.id.current)).setText(current);
+		((Spinner) control.findViewById(R.id.mode)).setSelection(mode);
+		((EditText) control.findViewById(R.id.maxDefectCurrent)).setText(maxDefectCurrent);
+		idle();
+	}
+
+	String message() {
+		return shadowOf(dialog()).getMessage().toString();
+	}
+
+	/** Trigger, confirm, and wait for the comments dialog that ends a run. */
+	void measure(ControlActivity control) {
+		press(control.findViewById(R.id.trigger));
+		assertEquals("Start the injection?", message());
+		answer(DialogInterface.BUTTON_POSITIVE);
+		until("the run ends with the comments dialog", 90, () -> dialog() != null);
+		assertEquals("Comments", message());
 	}
 
 	void answer(int button) {

@@ -20,6 +20,7 @@ public class ConnectTest {
 		Spinner devices = control.findViewById(R.id.btConnections);
 		assertEquals(1, devices.getCount());
 		assertEquals("Tester", devices.getItemAtPosition(0).toString());
+		assertEquals(false, control.findViewById(R.id.trigger).isEnabled());
 
 		run.connect();
 		assertEquals(true, control.findViewById(R.id.trigger).isEnabled());

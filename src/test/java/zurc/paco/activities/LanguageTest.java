@@ -3,12 +3,14 @@ package zurc.paco.activities;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.Menu;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import zurc.paco.R;
 import zurc.paco.historic.export.Field;
@@ -29,6 +31,9 @@ public class LanguageTest {
 		assertEquals("Resultados", tab(run.app, 1));
 		assertEquals("R tierra", Fields.getInstance().getFields().get(Field.RTIERRA).getTitleMin());
 		assertEquals("Disparar", ((TextView) ((ControlActivity) run.tab(0)).findViewById(R.id.trigger)).getText().toString());
+		run.app.findViewById(R.id.fab).performClick();
+		run.idle();
+		assertEquals("Nuevo", ((Menu) ReflectionHelpers.getField(run.app, "MenuSaved")).findItem(R.id.files_new).getTitle().toString());
 
 		run.menu(R.id.lang_it);
 		assertEquals("Risultati", tab(run.app, 1));

@@ -2,16 +2,15 @@ package zurc.paco.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
-import android.widget.Spinner;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import zurc.paco.R;
 import zurc.paco.historic.HistoricResult;
@@ -27,18 +26,8 @@ public class MeasureTest {
 	@After
 	public void closeTheLink() {
 		Tester.loadOhms = 10;
+		Tester.outsideVolts = 0;
 		run.disconnect(control);
-	}
-
-	private void settings(String current, int mode, String maxDefectCurrent) {
-		((EditText) control.findViewById(R.id.current)).setText(current);
-		((Spinner) control.findViewById(R.id.mode)).setSelection(mode);
-		((EditText) control.findViewById(R.id.maxDefectCurrent)).setText(maxDefectCurrent);
-		run.idle();
-	}
-
-	private String message() {
-		return shadowOf(run.dialog()).getMessage().toString();
 	}
 
 	private String result(int field) {
@@ -46,49 +35,67 @@ public class MeasureTest {
 				.getText().toString();
 	}
 
-	/** Trigger, confirm, and wait for the comments dialog that ends a run. */
-	private void measure() {
-		control.findViewById(R.id.trigger).performClick();
-		assertEquals("Start the injection?", message());
-		run.answer(DialogInterface.BUTTON_POSITIVE);
-		run.until("the run ends with the comments dialog", 90, () -> run.dialog() != null);
-		assertEquals("Comments", message());
+	private double number(int field) {
+		return Double.parseDouble(result(field).replace(',', '.'));
 	}
 
 	@Test
-	public void groundResistanceOfATenOhmLoadReachesTheResultsAndTheHistory() {
+	public void groundResistanceThenStepVoltageReachTheResultsAndTheHistoryEachWithItsOwnSettings() {
 		run = AppDriver.start();
 		control = run.connect();
-		settings("5", 2, "0");
-		measure();
+		Tester.outsideVolts = 5;
+		run.settings(control, "5", 2, "0");
+		run.measure(control);
 		run.answer("loop A", DialogInterface.BUTTON_POSITIVE);
 
-		double ohms = Double.parseDouble(result(R.id.editText8).replace(',', '.'));
-		assertEquals(10, ohms, 0.1);
+		assertEquals(10, number(R.id.editText8), 0.1);
+		assertEquals(5, number(R.id.editText1), 0.05);
 		assertEquals("loop A", result(R.id.editText9));
-		HistoricResult record = PacoActivity.getHistoric().getRecords().lastElement();
-		assertTrue(record.isDirty());
-		assertEquals(2, record.getSettings().getMode());
+		HistoricResult first = PacoActivity.getHistoric().getRecords().lastElement();
+		assertTrue(first.isDirty());
 		run.until("the controls come back", 10, () -> control.findViewById(R.id.trigger).isEnabled());
+
+		run.tab(0);
+		run.settings(control, "10", 0, "5");
+		run.measure(control);
+		run.answer(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(10 * 5, number(R.id.editText6), 0.5);
+		assertEquals(5, first.getSettings().getCurrent(), 0);
+		assertEquals(2, first.getSettings().getMode());
+		assertEquals(0, PacoActivity.getHistoric().getRecords().lastElement().getSettings().getMode());
+	}
+
+	@Test
+	public void anErraticVoltageAbove50VStopsTheRun() {
+		run = AppDriver.start();
+		control = run.connect();
+		Tester.outsideVolts = 60;
+		run.settings(control, "5", 2, "0");
+		run.press(control.findViewById(R.id.trigger));
+		run.answer(DialogInterface.BUTTON_POSITIVE);
+		run.until("the run stops", 30, () -> ShadowToast.showedToast("Erratic voltage too high")
+				&& control.findViewById(R.id.trigger).isEnabled());
+		assertEquals(null, run.dialog());
+		assertTrue(PacoActivity.getHistoric().getRecords().isEmpty());
 	}
 
 	@Test
 	public void aBadCurrentOrAMissingMaxDefectCurrentShowsTheErrorAndStartsNothing() {
 		run = AppDriver.start();
-		control = run.tab(0);
+		control = run.connect();
 		String current = "between 1 and 50";
 		String maxDefect = "maximum defect current";
 		String[][] cases = { { "", "2", "0", current }, { "0.5", "2", "0", current }, { "51", "2", "0", current },
 				{ "5", "2", "", maxDefect }, { "5", "0", "0", maxDefect } };
 		for (String[] bad : cases) {
-			settings(bad[0], Integer.parseInt(bad[1]), bad[2]);
-			control.findViewById(R.id.trigger).performClick();
-			assertTrue(message(), message().contains(bad[3]));
+			run.settings(control, bad[0], Integer.parseInt(bad[1]), bad[2]);
+			run.press(control.findViewById(R.id.trigger));
+			assertTrue(run.message(), run.message().contains(bad[3]));
 			run.answer(DialogInterface.BUTTON_POSITIVE);
 		}
-		settings("5", 2, "0");
-		control.findViewById(R.id.trigger).performClick();
-		assertEquals("Start the injection?", message());
+		run.settings(control, "5", 2, "0");
+		run.press(control.findViewById(R.id.trigger));
+		assertEquals("Start the injection?", run.message());
 		run.answer(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(null, ControlActivity.process);
 	}
@@ -97,8 +104,8 @@ public class MeasureTest {
 	public void stopInterruptsARunAndTheControlsComeBack() {
 		run = AppDriver.start();
 		control = run.connect();
-		settings("5", 2, "0");
-		control.findViewById(R.id.trigger).performClick();
+		run.settings(control, "5", 2, "0");
+		run.press(control.findViewById(R.id.trigger));
 		run.answer(DialogInterface.BUTTON_POSITIVE);
 		run.until("the run starts", 10, () -> ControlActivity.process != null && ControlActivity.process.isStarted());
 		ProcessThread running = ControlActivity.process;

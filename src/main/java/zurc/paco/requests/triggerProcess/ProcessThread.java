@@ -34,7 +34,7 @@ public class ProcessThread extends Thread implements PacoConstants {
 	/**
 	 * Estado de ejecucion del hilo
 	 */
-	protected boolean started;
+	protected volatile boolean started;
 	/**
 	 * Actividad que ejecuta el hilo
 	 */
@@ -80,6 +80,16 @@ public class ProcessThread extends Thread implements PacoConstants {
 
 	public boolean isExecutionCorrect() {
 		return executionCorrect;
+	}
+
+	/**
+	 * Marks the thread started before it runs, so a watcher that looks first does not take it as
+	 * finished.
+	 */
+	@Override
+	public synchronized void start() {
+		started = true;
+		super.start();
 	}
 	/**
 	 * started stays true while the sequence runs. executionCorrect becomes true only after a

@@ -19,14 +19,19 @@ import zurc.paco.PacoConstants;
  * It models ports as registers (port 3 bit 0 drives the contactor, port 5 bit 6 reads 1 while the
  * contactor is open), the EEPROM registers that hold the calibration factors, and a load between
  * the output terminals: a trigger injects the voltage that the last config trigger chose, the
- * current is that voltage over the load, and a sample without a trigger sees no voltage. A result
- * reading is the voltage or current over the factor of the range that port 1 selects, sent as the
- * count, sum and sum of squares of a sine wave sampled by a 12 bit converter of 2.5 V.
+ * current is that voltage over the load, and a sample without a trigger sees the outside voltage on
+ * the terminals (none unless a run sets it) and the current that it drives through the load. A
+ * result reading is the voltage or current over the fixed gain of the range that port 1 selects
+ * (PacoConfig's defaults: the hardware's gains do not follow its EEPROM), sent as the count, sum
+ * and sum of squares of a sine wave sampled by a 12 bit converter of 2.5 V.
  */
 public class Tester {
 
 	/** Resistance in ohms of the load between the output terminals; a run may set it. */
 	public static volatile double loadOhms = 10;
+
+	/** Outside voltage on the output terminals, which a sample without a trigger reads; a run may set it. */
+	public static volatile double outsideVolts = 0;
 
 	/** Kept while the process lives, like the device's own EEPROM. */
 	static final double[] eeprom = new double[256];
@@ -89,8 +94,8 @@ public class Tester {
 			sampledAmps = sampledVolts / loadOhms;
 			break;
 		case 0xB0:
-			sampledVolts = 0;
-			sampledAmps = 0;
+			sampledVolts = outsideVolts;
+			sampledAmps = outsideVolts / loadOhms;
 			break;
 		case 0x60:
 			return result(frame[1] == 0 ? sampledVolts / factor(ports[1] & PacoConstants.FILTRO_MEDIDA_TENSION, 0, 6)
@@ -118,11 +123,11 @@ public class Tester {
 		return ports[port];
 	}
 
-	/** The factor of the range code among the calibration registers from..to-1, none: infinite. */
+	/** The gain of the range code among the calibration positions from..to-1, none: infinite. */
 	private double factor(int rangeCode, int from, int to) {
 		for (int i = from; i < to; i++) {
 			if (PacoConfig.getIndex(i) == (byte) rangeCode) {
-				return eeprom[i];
+				return PacoConfig.getDefaultByIndex(i);
 			}
 		}
 		return Double.POSITIVE_INFINITY;

@@ -107,11 +107,16 @@ class AppDriver {
 		return shadowOf(dialog()).getMessage().toString();
 	}
 
-	/** Trigger, confirm, and wait for the comments dialog that ends a run. */
-	void measure(ControlActivity control) {
+	/** Trigger, and confirm the start of the run. */
+	void trigger(ControlActivity control) {
 		press(control.findViewById(R.id.trigger));
 		assertEquals("Start the injection?", message());
 		answer(DialogInterface.BUTTON_POSITIVE);
+	}
+
+	/** Trigger, confirm, and wait for the comments dialog that ends a run. */
+	void measure(ControlActivity control) {
+		trigger(control);
 		until("the run ends with the comments dialog", 90, () -> dialog() != null);
 		assertEquals("Comments", message());
 	}

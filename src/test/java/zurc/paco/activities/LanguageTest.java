@@ -33,7 +33,8 @@ public class LanguageTest {
 		assertEquals("Disparar", ((TextView) ((ControlActivity) run.tab(0)).findViewById(R.id.trigger)).getText().toString());
 		run.app.findViewById(R.id.fab).performClick();
 		run.idle();
-		assertEquals("Nuevo", ((Menu) ReflectionHelpers.getField(run.app, "MenuSaved")).findItem(R.id.files_new).getTitle().toString());
+		Menu menu = ReflectionHelpers.getField(run.app, "MenuSaved");
+		assertEquals("Nuevo", menu.findItem(R.id.files_new).getTitle().toString());
 
 		run.menu(R.id.lang_it);
 		assertEquals("Risultati", tab(run.app, 1));

@@ -71,8 +71,7 @@ public class MeasureTest {
 		control = run.connect();
 		Tester.outsideVolts = 60;
 		run.settings(control, "5", 2, "0");
-		run.press(control.findViewById(R.id.trigger));
-		run.answer(DialogInterface.BUTTON_POSITIVE);
+		run.trigger(control);
 		run.until("the run stops", 30, () -> ShadowToast.showedToast("Erratic voltage too high")
 				&& control.findViewById(R.id.trigger).isEnabled());
 		assertEquals(null, run.dialog());
@@ -105,8 +104,7 @@ public class MeasureTest {
 		run = AppDriver.start();
 		control = run.connect();
 		run.settings(control, "5", 2, "0");
-		run.press(control.findViewById(R.id.trigger));
-		run.answer(DialogInterface.BUTTON_POSITIVE);
+		run.trigger(control);
 		run.until("the run starts", 10, () -> ControlActivity.process != null && ControlActivity.process.isStarted());
 		ProcessThread running = ControlActivity.process;
 		control.stop(null);

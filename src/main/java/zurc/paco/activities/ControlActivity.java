@@ -53,7 +53,7 @@ public class ControlActivity extends Activity {
 
 	static BluetoothCommThread bluetoothThread;
 	static ProcessThread process;
-	private static boolean connected;
+	private static volatile boolean connected;
 	private static boolean needReadCalData = true;
 	private static boolean lastSequenceOpenLoop = false;
 
@@ -68,6 +68,8 @@ public class ControlActivity extends Activity {
 	private ControlVO data = new ControlVO();
 
 	private ControlActivity pare = this;
+
+	private Receptor receptor = new Receptor();
 
 	private boolean lastStateConnected = false;
 
@@ -224,15 +226,21 @@ public class ControlActivity extends Activity {
 	}
 
 	/**
-	 * Each filter gets its own Receptor. From API 33 the receiver is not exported, so only
-	 * broadcasts from this app arrive.
+	 * One Receptor takes every filter, and onDestroy unregisters it. From API 33 the receiver is not
+	 * exported, so only broadcasts from this app arrive.
 	 */
 	private void registerAppReceiver(IntentFilter filter) {
 		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(new Receptor(), filter, Context.RECEIVER_NOT_EXPORTED);
+			registerReceiver(receptor, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(new Receptor(), filter);
+			registerReceiver(receptor, filter);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receptor);
+		super.onDestroy();
 	}
 
 	@SuppressLint("MissingPermission")
@@ -274,7 +282,7 @@ public class ControlActivity extends Activity {
 		if ((selectedIndex == -1) && (bluetoothDevices.size() > 0)) {
 			bluetoothDevice = bluetoothDevices.get(0);
 			SharedPreferences.Editor editor = getPreferences(MODE_PRIVATE).edit();
-			editor.putString("selectedBluetooth", selectedBluetooth);
+			editor.putString("selectedBluetooth", bluetoothDevice.getAddress());
 			editor.commit();
 			selectedIndex = 0;
 		}
@@ -479,14 +487,13 @@ public class ControlActivity extends Activity {
 	private void updateSettings() {
 		String current = ((EditText) findViewById(R.id.current)).getText()
 				.toString();
-		// An empty field becomes NaN, which validateSettings rejects. Non-numeric text makes
-		// parseDouble throw NumberFormatException.
-		settings.setCurrent("".equals(current) ? Double.NaN : Double
+		// An empty field or non-numeric text becomes NaN, which validateSettings rejects.
+		settings.setCurrent("".equals(current) ? Double.NaN : Utils
 				.parseDouble(current));
 		String mdc = ((EditText) findViewById(R.id.maxDefectCurrent))
 				.getText().toString();
 		settings.setMaxDefectCurrent("".equals(mdc) ? Double.NaN
-				: Double.parseDouble(mdc));
+				: Utils.parseDouble(mdc));
 		settings.setFrequency(((Spinner) findViewById(R.id.frequency))
 				.getSelectedItemPosition());
 		settings.setMode(((Spinner) findViewById(R.id.mode))

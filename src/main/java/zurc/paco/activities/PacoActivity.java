@@ -469,6 +469,14 @@ public class PacoActivity extends TabActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        for (Receiver receiver : receivers) {
+            unregisterReceiver(receiver);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onRestart() {
         super.onRestart();
     }
@@ -737,8 +745,7 @@ public class PacoActivity extends TabActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		// Stays null for lang_def. onReload then falls back to the stored preference, not the
-		// system language.
+		// Stays null for items that change no language.
 		String locale = null;
 		boolean reload = false;
 
@@ -797,6 +804,7 @@ public class PacoActivity extends TabActivity {
             reload = true;
             break;
 		case R.id.lang_def:
+			locale = Resources.getSystem().getConfiguration().locale.getLanguage();
 			reload = true;
 			break;
 		default:

@@ -43,6 +43,8 @@ public class ResultsActivity extends Activity {
         }
     }
 
+    private Receiver receiver = new Receiver();
+
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
@@ -51,11 +53,17 @@ public class ResultsActivity extends Activity {
         // chosen language's strings.
         ActivityUtils.applyLocale(this, PacoActivity.locale);
         setContentView(R.layout.results);
-        registerReceiver(new Receiver(), new IntentFilter( "zurc.paco.Intents.CLEAR_RESULT" ));
+        registerReceiver(receiver, new IntentFilter( "zurc.paco.Intents.CLEAR_RESULT" ));
 
         // With no previous result the fields keep whatever the layout gives them.
         if ( PacoActivity.getLastResult() != null )
             setResults( PacoActivity.getLastResult().getValues( ) );
+    }
+    @Override
+    protected void onDestroy()
+    {
+        unregisterReceiver(receiver);
+        super.onDestroy();
     }
     /**
      * The back key is swallowed, so this screen cannot be left with it.

@@ -51,6 +51,8 @@ public class SetupActivity extends Activity {
 	 */
 	private ExecutorService generateI100TimesThreadQueue;
 
+	private Receiver receiver = new Receiver();
+
 	/** 
 	 * Receives the broadcast messages.
 	 */
@@ -119,10 +121,9 @@ public class SetupActivity extends Activity {
 
 		this.setContentView(R.layout.setup);
 
-		// One receiver is registered per action. Each receiver handles both actions, but only the
-		// one whose filter matches receives a given broadcast.
-		this.registerReceiver(new Receiver(), new IntentFilter("zurc.paco.Intents.CLEAR_SETUP"));
-		this.registerReceiver(new Receiver(), new IntentFilter("zurc.paco.Intents.PROCESS_RESULTS_SETUP"));
+		// One receiver takes both actions, and onDestroy unregisters it.
+		this.registerReceiver(receiver, new IntentFilter("zurc.paco.Intents.CLEAR_SETUP"));
+		this.registerReceiver(receiver, new IntentFilter("zurc.paco.Intents.PROCESS_RESULTS_SETUP"));
 
 		((EditText)findViewById(R.id.txtRLoop)).setEnabled(false);
 		((EditText)findViewById(R.id.txtRLoop2)).setEnabled(false);
@@ -138,6 +139,13 @@ public class SetupActivity extends Activity {
 			if (result != null && result.getSettings() != null)
 				setResultSetup(result.getSettings().getSetup());
 		}
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		this.unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	/**
@@ -623,9 +631,9 @@ public class SetupActivity extends Activity {
 						generateI100TimesThreadQueue.execute(activeProcess);
 					generateI100TimesThreadQueue.shutdown();
 					// After shutdown no new runs are accepted and the queued ones still finish.
-					// The wait gives up after 5 seconds, and the polling loop below then waits for
-					// whatever is still running.
-					generateI100TimesThreadQueue.awaitTermination(5, TimeUnit.SECONDS);
+					// The wait lasts until they have, or until a cancel interrupts it; the polling
+					// loop below then waits for whatever is still running.
+					generateI100TimesThreadQueue.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
 				} catch (InterruptedException e) {
 					 e.printStackTrace();
 					 generateI100TimesThreadQueue.shutdownNow();

@@ -52,6 +52,7 @@ public class Utils {
 		// "DD/MM/AAAA HH:MM:SS" becomes "DDMMAAAAHHMMSS", 14 characters; without seconds it is 12.
 		String s = text.replaceAll("[/:\\s]", "");
 		if(s.length() != 12 && s.length() != 14) return null;
+		if(!s.matches("[0-9]+")) return null;
 		int d = Integer.parseInt(s.substring(0, 2));
 		// Calendar months are zero-based.
 		int m = Integer.parseInt(s.substring(2, 4)) - 1;

@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -30,10 +31,12 @@ import zurc.paco.host.AppHost;
  */
 class AppDriver {
 
+	final ActivityController<PacoActivity> screen;
 	final PacoActivity app;
 
-	private AppDriver(PacoActivity app) {
-		this.app = app;
+	private AppDriver(ActivityController<PacoActivity> screen) {
+		this.screen = screen;
+		this.app = screen.get();
 	}
 
 	/** A fresh start: the statics that a new process would have, then PacoActivity. */
@@ -47,7 +50,7 @@ class AppDriver {
 		ControlActivity.setNeedReadCalData(true);
 		ControlActivity.setLastSequenceOpenLoop(false);
 		ControlActivity.settings = new PacoProcessSettings();
-		return new AppDriver(Robolectric.setupActivity(PacoActivity.class));
+		return new AppDriver(Robolectric.buildActivity(PacoActivity.class).setup());
 	}
 
 	@SuppressWarnings("unchecked")

@@ -39,7 +39,8 @@ public class LanguageTest {
 		run.menu(R.id.lang_it);
 		assertEquals("Risultati", tab(run.app, 1));
 		run.menu(R.id.lang_def);
-		assertEquals("Risultati", tab(run.app, 1));
+		assertEquals("Results", tab(run.app, 1));
+		run.menu(R.id.lang_it);
 		assertEquals("Risultati", tab(Robolectric.setupActivity(PacoActivity.class), 1));
 
 		run.menu(R.id.lang_en);

@@ -90,9 +90,12 @@ public class SetupTest {
 	@Test
 	public void measureVIShowsTheOutsideVoltageAndTheCurrentThroughTheLoad() {
 		run = AppDriver.start();
-		control = run.connect();
 		Tester.outsideVolts = 30;
 		SetupActivity setup = enterSetup();
+		control = run.tab(0);
+		control.doConnect(null);
+		// pressed before the tester has answered: the commands wait for the link
+		run.tab(2);
 		run.press(setup.findViewById(R.id.btnMeasureVI));
 		untilIdle(setup);
 		assertEquals(30, number(setup, R.id.txtSetupV), 0.1);

@@ -18,6 +18,7 @@ import zurc.paco.PacoProcessSettings;
 import zurc.paco.ResultState;
 import zurc.paco.requests.triggerProcess.sequence.ActionBase;
 import zurc.paco.requests.triggerProcess.sequence.ActionDisparoInicial25V;
+import zurc.paco.requests.triggerProcess.sequence.ActionDisparoInicial25V30Ms;
 import zurc.paco.requests.triggerProcess.sequence.ActionLecturaDatosCalibracion;
 import zurc.paco.requests.triggerProcess.sequence.ActionParamCalWrite;
 import zurc.paco.requests.triggerProcess.sequence.ActionPruebaContactor;
@@ -99,6 +100,24 @@ public class ShotRulesTest {
 		assertTrue(shot(10, 10, true, null, ok, settings, fine));
 		assertEquals(10, settings.getSetup().getRLoop(), 0.05);
 		assertFalse(fine.isBucleAbierto());
+	}
+
+	@Test
+	public void theSecond25VShotStopsOnTooMuchPowerWhenTheLoopRoseAfterTheFirst() {
+		run = AppDriver.start();
+		control = run.connect();
+		PacoProcessSettings settings = new PacoProcessSettings();
+		SequenceState state = new SequenceState();
+		ResultState result = new ResultState();
+		Tester.loadOhms = 150;
+		settings.setCurrent(10);
+		settings.setModoDisparo(1);
+		assertTrue(steps("High loop resistance. Continue?", DialogInterface.BUTTON_POSITIVE, settings, state, result,
+				new ActionPruebaContactor(control, ControlActivity.bluetoothThread),
+				new ActionDisparoInicial25V(control, ControlActivity.bluetoothThread)));
+		Tester.loadOhms = 80;
+		assertFalse(steps("The loop resistance is too high for this current", DialogInterface.BUTTON_POSITIVE, settings,
+				state, result, new ActionDisparoInicial25V30Ms(control, ControlActivity.bluetoothThread)));
 	}
 
 	private void writeEeprom(int register, double value, PacoProcessSettings settings) {

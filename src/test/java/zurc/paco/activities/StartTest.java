@@ -2,7 +2,9 @@ package zurc.paco.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.Menu;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import zurc.paco.R;
@@ -32,5 +35,13 @@ public class StartTest {
 		Menu menu = ReflectionHelpers.getField(run.app, "MenuSaved");
 		assertNotNull(menu.findItem(R.id.setup));
 		assertEquals(10, menu.size());
+	}
+
+	@Test
+	public void aTurnedScreenLeavesOneControlTabListening() {
+		AppDriver run = AppDriver.start();
+		run.screen.recreate();
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new Intent("zurc.paco.Intents.MESSAGE_ERROR")).size());
 	}
 }

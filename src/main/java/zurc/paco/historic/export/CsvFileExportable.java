@@ -138,11 +138,11 @@ public class CsvFileExportable extends Exportable {
                 mode += " (" + Utils.getModeToString(settings.getMode()) + ")";
 
                 String comments = value.getComentarios();
-                // translateData splits on the separator without looking at quotes. Semicolons in
-                // comments become spaces and double quotes become apostrophes, so a comment cannot
-                // change the column count and get its row dropped on import. A null comment stays
-                // null, and StringBuffer.append writes it as the text null.
-                comments = comments != null ? comments.replaceAll(";", " ").replaceAll("\"", "'") : comments;
+                // translateData splits on the separator without looking at quotes, and import reads
+                // one row per line. Semicolons and line breaks in comments become spaces and double
+                // quotes become apostrophes, so a comment cannot change the column count and get its
+                // row dropped on import. A null comment is written empty.
+                comments = comments != null ? comments.replaceAll("[;\r\n]", " ").replaceAll("\"", "'") : "";
 
                 buffer.append("\"");
                 buffer.append(Utils.getTextDate(value.getFechaResultado()));

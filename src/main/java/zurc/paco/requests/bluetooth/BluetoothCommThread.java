@@ -32,7 +32,7 @@ public class BluetoothCommThread extends Thread {
 
 	private BluetoothDevice bluetoothDevice;
 
-	private Vector<PacoCommand> commands;
+	private Vector<PacoCommand> commands = new Vector<PacoCommand>();
 
 	// This thread runs during a connection with a remote device.
 	// It handles all incoming and outgoing transmissions.
@@ -95,8 +95,6 @@ public class BluetoothCommThread extends Thread {
 			os.flush();
 			Thread.sleep(200);
 			// Keep listening to the InputStream while connected
-			commands = new Vector<PacoCommand>();
-
 			readThread = new Thread() {
 				@Override
 				public void run() {
@@ -167,7 +165,9 @@ public class BluetoothCommThread extends Thread {
 
 				} else {
 					// Reset before sending so the buffer holds only this command's reply.
-					buffer_idx = 0;
+					synchronized (buffer) {
+						buffer_idx = 0;
+					}
 					PacoCommand cmd = commands.get(0);
 					commands.remove(0);
 					try {
@@ -207,8 +207,9 @@ public class BluetoothCommThread extends Thread {
 						cmd.notify();
 					}
 
-					// Report the connection as lost after three commands without response
-					cnt++;
+					// Report the connection as lost after three commands in a row without response
+					if (!cmd.responseReceived())
+						cnt++;
 					if (cnt >= 3) {
 						intent.putExtra("stat", false);
 						activity.sendBroadcast(intent);

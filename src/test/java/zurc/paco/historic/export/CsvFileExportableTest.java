@@ -1,6 +1,7 @@
 package zurc.paco.historic.export;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -63,11 +64,13 @@ public class CsvFileExportableTest {
 		assertTrue(file.exportData(records));
 		try (FileWriter bad = new FileWriter(new File(CsvFileExportable.getDataAppFilePath(), "round.csv"), true)) {
 			bad.write("\"01/01/2026 10:00:00\";\"1\";\"2\"\n");
+			bad.write("\"01-01-2026 10:00\";1;2;3;4;5;6;7;8;5;100;1;(C);\n");
 		}
 
 		Vector<HistoricResult> read = new Vector<HistoricResult>();
 		assertTrue(file.imporData(read));
-		assertEquals(1, read.size());
+		assertEquals(2, read.size());
+		assertNull(read.get(1).getValues().getFechaResultado());
 		PacoValues back = read.get(0).getValues();
 		assertEquals(1.5, back.getErraticas(), 0);
 		assertEquals(12.5, back.getvContacto(), 0);

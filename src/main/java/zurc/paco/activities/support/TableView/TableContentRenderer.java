@@ -148,7 +148,7 @@ public class TableContentRenderer extends TableObjectRenderer
     }
     private TextView getTextViewCell ( Context context, int style, int background, int width, String text )
     {
-        TextView view = (TextView)LayoutInflater.from( context ).inflate( style == 0 ? R.layout.tabletextstyle_0 : R.layout.tabletextstyle_1, null );
+        TextView view = (TextView)LayoutInflater.from( context ).inflate( style, null );
         view.setWidth( width );
         view.setText( text );
         view.setBackgroundResource( background );

@@ -204,10 +204,10 @@ public abstract class ActionBase {
 	
 	/**
 	 * Rows 0 and 1 of DISPARO_TENSION give the two trigger parameters for the step index. The
-	 * zero-crossing flag comes from row 0.
+	 * zero-crossing flag comes from both rows.
 	 */
 	protected void configDisparo(int indice, byte xPrimario, int xPulsos) throws InterruptedException {
-		byte ctrlFlag = esCrucePorCero(PacoConstants.DISPARO_TENSION[0][indice] , PacoConstants.DISPARO_TENSION[0][indice]);
+		byte ctrlFlag = esCrucePorCero(PacoConstants.DISPARO_TENSION[0][indice] , PacoConstants.DISPARO_TENSION[1][indice]);
 		
 		ConfigTriggerCommand command = new ConfigTriggerCommand(
 				xPrimario, PacoConstants.DISPARO_TENSION[0][indice],
@@ -317,15 +317,16 @@ public abstract class ActionBase {
 	}	
 		
 	/**
-	 * Sends the command and blocks on its monitor until notified. Both a missing connection and a
-	 * notify without a response surface as InterruptedException.
+	 * Sends the command and blocks on its monitor until notified. The monitor is held from before
+	 * the send, so a reply that comes at once still finds this thread waiting. Both a missing
+	 * connection and a notify without a response surface as InterruptedException.
 	 */
 	protected void exeCmdWait(PacoCommand command) throws InterruptedException {
 		if (bluetooth == null) {
 			throw new InterruptedException();
 		}
-		bluetooth.sendCommand(command);
 		synchronized(command) {
+			bluetooth.sendCommand(command);
 			command.wait();
 		}
 		if (!command.responseReceived()) {

@@ -84,8 +84,9 @@ public class MeasureTest {
 		control = run.connect();
 		String current = "between 1 and 50";
 		String maxDefect = "maximum defect current";
-		String[][] cases = { { "", "2", "0", current }, { "0.5", "2", "0", current }, { "51", "2", "0", current }, { ".", "2", "0", current },
-				{ "5", "2", "", maxDefect }, { "5", "2", ".", maxDefect }, { "5", "0", "0", maxDefect } };
+		String[][] cases = { { "", "2", "0", current }, { "0.5", "2", "0", current }, { "51", "2", "0", current },
+				{ ".", "2", "0", current }, { "5", "2", "", maxDefect }, { "5", "2", ".", maxDefect },
+				{ "5", "0", "0", maxDefect } };
 		for (String[] bad : cases) {
 			run.settings(control, bad[0], Integer.parseInt(bad[1]), bad[2]);
 			run.press(control.findViewById(R.id.trigger));

@@ -97,7 +97,7 @@ public class ControlActivity extends Activity {
 	private class Receptor extends BroadcastReceiver {
 
 		public void onReceive(Context ctx, Intent intent) {
-			if ("zurc.paco.Intents.BLUETOOTH_STATUS".equals(intent.getAction())) {
+			if (Intents.BLUETOOTH_STATUS.equals(intent.getAction())) {
 				boolean stat = intent.getBooleanExtra("stat", false);
 				((ImageView) findViewById(R.id.btStatus)).setImageResource(stat ? R.drawable.bt_on : R.drawable.bt_off);
 				// A status broadcast during a run leaves the form locked; controls follow the link
@@ -113,16 +113,16 @@ public class ControlActivity extends Activity {
 					setNeedReadCalData(true);
 				}
 				lastStateConnected = stat;
-			} else if ("zurc.paco.Intents.BLUETOOTH_CONNECTION_LOST".equals(intent.getAction())) {
+			} else if (Intents.BLUETOOTH_CONNECTION_LOST.equals(intent.getAction())) {
 				connected = false;
 				((ImageView) findViewById(R.id.btStatus)).setImageResource(R.drawable.bt_none);
 				// After a lost link only the device spinner is enabled, so another device can be
 				// chosen.
 				enableDisableControls(false, true);
 				enableDiableTriggerButton(false);
-			} else if ("zurc.paco.Intents.MESSAGE".equals(intent.getAction())) {
+			} else if (Intents.MESSAGE.equals(intent.getAction())) {
 				Toast.makeText(pare, Utils.getString(pare, intent.getStringExtra("message")), Toast.LENGTH_SHORT).show();
-			} else if ("zurc.paco.Intents.MESSAGE_DATA".equals(intent.getAction())) {
+			} else if (Intents.MESSAGE_DATA.equals(intent.getAction())) {
 				String ss = Utils.getString(pare, intent.getStringExtra("message"));
 				String varName = Utils.getString(pare, intent.getStringExtra("variable"));
 				// The variable is appended only when non-empty; a missing value prints 0. Example:
@@ -131,7 +131,7 @@ public class ControlActivity extends Activity {
 					ss = ss + varName + " = " + intent.getDoubleExtra("value", 0);
 				}
 				Toast.makeText(pare, ss, Toast.LENGTH_SHORT).show();
-			} else if ("zurc.paco.Intents.MESSAGE_ERROR".equals(intent.getAction())) {
+			} else if (Intents.MESSAGE_ERROR.equals(intent.getAction())) {
 
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(pare);
 
@@ -148,7 +148,7 @@ public class ControlActivity extends Activity {
 				AlertDialog alertDialog = alertDialogBuilder.create();
 				alertDialog.show();	
 
-			} else if ("zurc.paco.Intents.RESET_STATE".equals(intent.getAction())) {
+			} else if (Intents.RESET_STATE.equals(intent.getAction())) {
 				resetState();
 			}
 		}
@@ -202,12 +202,12 @@ public class ControlActivity extends Activity {
 
 
 		//Registra los diferentes receptores
-		registerAppReceiver(new IntentFilter("zurc.paco.Intents.BLUETOOTH_STATUS"));
-		registerAppReceiver(new IntentFilter("zurc.paco.Intents.BLUETOOTH_CONNECTION_LOST"));
-		registerAppReceiver(new IntentFilter("zurc.paco.Intents.MESSAGE"));
-		registerAppReceiver(new IntentFilter("zurc.paco.Intents.MESSAGE_DATA"));
-		registerAppReceiver(new IntentFilter("zurc.paco.Intents.MESSAGE_ERROR"));
-		registerAppReceiver(new IntentFilter("zurc.paco.Intents.RESET_STATE"));
+		registerAppReceiver(new IntentFilter(Intents.BLUETOOTH_STATUS));
+		registerAppReceiver(new IntentFilter(Intents.BLUETOOTH_CONNECTION_LOST));
+		registerAppReceiver(new IntentFilter(Intents.MESSAGE));
+		registerAppReceiver(new IntentFilter(Intents.MESSAGE_DATA));
+		registerAppReceiver(new IntentFilter(Intents.MESSAGE_ERROR));
+		registerAppReceiver(new IntentFilter(Intents.RESET_STATE));
 
 		mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		if (mBluetoothAdapter == null) {

@@ -37,7 +37,7 @@ public class ResultsActivity extends Activity {
     private class Receiver extends BroadcastReceiver {
         public void onReceive(Context context, Intent intent) {
             // Only the CLEAR_RESULT action clears the fields; any other intent is ignored.
-            if ("zurc.paco.Intents.CLEAR_RESULT".equals(intent.getAction())) {
+            if (Intents.CLEAR_RESULT.equals(intent.getAction())) {
                 clearResult();
             }
         }
@@ -53,7 +53,7 @@ public class ResultsActivity extends Activity {
         // chosen language's strings.
         ActivityUtils.applyLocale(this, PacoActivity.locale);
         setContentView(R.layout.results);
-        registerReceiver(receiver, new IntentFilter( "zurc.paco.Intents.CLEAR_RESULT" ));
+        registerReceiver(receiver, new IntentFilter( Intents.CLEAR_RESULT ));
 
         // With no previous result the fields keep whatever the layout gives them.
         if ( PacoActivity.getLastResult() != null )
@@ -80,10 +80,10 @@ public class ResultsActivity extends Activity {
      * Only broadcasts the action; whichever receiver handles it does the work.
      */
     public void display(View v) {
-        sendBroadcast( new Intent( "zurc.paco.Intents.DATA_SHOW" ) );
+        sendBroadcast( new Intent( Intents.DATA_SHOW ) );
     }
     public void save(View v) {
-        sendBroadcast(new Intent("zurc.paco.Intents.DATA_SAVE") );
+        sendBroadcast(new Intent(Intents.DATA_SAVE) );
     }
     
     public void setResults ( PacoValues values )

@@ -61,9 +61,9 @@ public class SetupActivity extends Activity {
 		@Override
 		public void onReceive(Context context, Intent intent) 
 		{
-			if ("zurc.paco.Intents.CLEAR_SETUP".equals(intent.getAction()))
+			if (Intents.CLEAR_SETUP.equals(intent.getAction()))
 				clearSetup();
-			else if ("zurc.paco.Intents.PROCESS_RESULTS_SETUP".equals(intent.getAction()))
+			else if (Intents.PROCESS_RESULTS_SETUP.equals(intent.getAction()))
 			{
 				Serializable results = intent.getSerializableExtra("results");
 				// instanceof is already false for null. Any extra that is not a PacoSetup is
@@ -122,8 +122,8 @@ public class SetupActivity extends Activity {
 		this.setContentView(R.layout.setup);
 
 		// One receiver takes both actions, and onDestroy unregisters it.
-		this.registerReceiver(receiver, new IntentFilter("zurc.paco.Intents.CLEAR_SETUP"));
-		this.registerReceiver(receiver, new IntentFilter("zurc.paco.Intents.PROCESS_RESULTS_SETUP"));
+		this.registerReceiver(receiver, new IntentFilter(Intents.CLEAR_SETUP));
+		this.registerReceiver(receiver, new IntentFilter(Intents.PROCESS_RESULTS_SETUP));
 
 		((EditText)findViewById(R.id.txtRLoop)).setEnabled(false);
 		((EditText)findViewById(R.id.txtRLoop2)).setEnabled(false);

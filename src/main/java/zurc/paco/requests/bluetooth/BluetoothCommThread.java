@@ -17,6 +17,7 @@ import java.io.PrintWriter;
 import java.util.UUID;
 import java.util.Vector;
 
+import zurc.paco.activities.Intents;
 import zurc.paco.commands.PacoCommand;
 import zurc.paco.commands.PingCommand;
 
@@ -126,7 +127,7 @@ public class BluetoothCommThread extends Thread {
 			readThread.start();
 
 			int cnt = 0;
-			final Intent intent = new Intent("zurc.paco.Intents.BLUETOOTH_STATUS");
+			final Intent intent = new Intent(Intents.BLUETOOTH_STATUS);
 
 			// The loop ends once the reader thread has died.
 			while (readThread.getState() != State.TERMINATED) {
@@ -272,7 +273,7 @@ public class BluetoothCommThread extends Thread {
 		} catch (Exception e) {
 		}
 		
-		Intent i = new Intent("zurc.paco.Intents.BLUETOOTH_CONNECTION_LOST");
+		Intent i = new Intent(Intents.BLUETOOTH_CONNECTION_LOST);
 		activity.sendBroadcast(i);
 	}
 

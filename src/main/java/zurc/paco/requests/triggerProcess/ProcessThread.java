@@ -9,6 +9,7 @@ import zurc.paco.PacoConstants;
 import zurc.paco.PacoProcessSettings;
 import zurc.paco.ResultState;
 import zurc.paco.activities.ControlActivity;
+import zurc.paco.activities.Intents;
 import zurc.paco.activities.support.ConfirmationDialogHelper;
 import zurc.paco.commands.AlarmCommand;
 import zurc.paco.historic.HistoricResult;
@@ -115,17 +116,17 @@ public class ProcessThread extends Thread implements PacoConstants {
 				HistoricResult historicR = new HistoricResult();
 				historicR.setValues(resultValues.getValues());
 				historicR.setSettings(settings);
-				Intent i = new Intent("zurc.paco.Intents.PROCESS_RESULTS");
+				Intent i = new Intent(Intents.PROCESS_RESULTS);
 				i.putExtra("results", historicR );
 				this.activity.sendBroadcast(i);
 				
-				Intent config = new Intent("zurc.paco.Intents.PROCESS_RESULTS_SETUP");
+				Intent config = new Intent(Intents.PROCESS_RESULTS_SETUP);
 				config.putExtra("results", settings.getSetup());
 				this.activity.sendBroadcast(config);
 				
 			}else{
 				// A failed sequence clears the displayed result.
-				Intent i = new Intent("zurc.paco.Intents.CLEAR_RESULT");
+				Intent i = new Intent(Intents.CLEAR_RESULT);
 				this.activity.sendBroadcast(i);
 			}
 			// Skipped if execute is interrupted.
@@ -139,7 +140,7 @@ public class ProcessThread extends Thread implements PacoConstants {
 			// then RESET_STATE is broadcast.
 			this.bluetooth.sendCommand(new AlarmCommand(false));
 			this.bluetooth.setPausePingRequest(false);
-			Intent intent = new Intent("zurc.paco.Intents.RESET_STATE");
+			Intent intent = new Intent(Intents.RESET_STATE);
 			this.activity.sendBroadcast(intent);
 			
 			

@@ -6,6 +6,7 @@ import android.content.Intent;
 import java.util.Date;
 
 import zurc.paco.PacoProcessSettings;
+import zurc.paco.activities.Intents;
 import zurc.paco.historic.HistoricResult;
 import zurc.paco.requests.bluetooth.BluetoothCommThread;
 import zurc.paco.requests.triggerProcess.sequence.SequenceRandomResult;
@@ -39,7 +40,7 @@ public class RandomResultProcessThread extends ProcessThread{
 				HistoricResult historicR = new HistoricResult();
 				historicR.setValues(resultValues.getValues());
 				historicR.setSettings(settings);
-				Intent i = new Intent("zurc.paco.Intents.PROCESS_RESULTS");
+				Intent i = new Intent(Intents.PROCESS_RESULTS);
 				i.putExtra("results", historicR );
 				this.activity.sendBroadcast(i);
 			}

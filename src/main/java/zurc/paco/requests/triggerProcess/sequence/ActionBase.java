@@ -9,6 +9,7 @@ import zurc.paco.PacoConstants;
 import zurc.paco.PacoProcessSettings;
 import zurc.paco.PacoValues;
 import zurc.paco.ResultState;
+import zurc.paco.activities.Intents;
 import zurc.paco.activities.support.AlertDialogHelper;
 import zurc.paco.activities.support.ConfirmationDialogHelper;
 import zurc.paco.commands.ConfigTriggerCommand;
@@ -84,7 +85,7 @@ public abstract class ActionBase {
 		if (this.activity == null) {
 			return;
 		}
-		Intent intent = new Intent("zurc.paco.Intents.MESSAGE_DATA");
+		Intent intent = new Intent(Intents.MESSAGE_DATA);
 		
 		intent.putExtra("message", Utils.getString(activity, messageId));
 		intent.putExtra("variable", variable);
@@ -98,7 +99,7 @@ public abstract class ActionBase {
 		if (this.activity == null) {
 			return;
 		}
-		Intent intent = new Intent("zurc.paco.Intents.MESSAGE_ERROR");
+		Intent intent = new Intent(Intents.MESSAGE_ERROR);
 		intent.putExtra("message","@string/"+messageId);
 		
 		this.activity.sendBroadcast(intent);

@@ -546,16 +546,16 @@ public class PacoActivity extends TabActivity {
 		context = getApplicationContext();
 
         // Entries are added on every creation, before any tab activity is built.
-        PacoConstants.LISTA_ZERO.put((byte)0x10, (byte)0x00);
-        PacoConstants.LISTA_ZERO.put((byte)0x40, (byte)0x00);
-        PacoConstants.LISTA_ZERO.put((byte)0x81, (byte)0x00);
-        PacoConstants.LISTA_ZERO.put((byte)0x84, (byte)0x00);
-        PacoConstants.LISTA_ZERO.put((byte)0x90, (byte)0x00);
-        PacoConstants.LISTA_ZERO.put((byte)0x08, (byte)0x00);
-        PacoConstants.LISTA_ZERO.put((byte)0x20, (byte)0x00);
-        PacoConstants.LISTA_ZERO.put((byte)0x80, (byte)0x00);
-        PacoConstants.LISTA_ZERO.put((byte)0x82, (byte)0x00);
-        PacoConstants.LISTA_ZERO.put((byte)0x88, (byte)0x00);
+        PacoConstants.LISTA_ZERO.put(PacoConstants.D_H_25V, (byte)0x00);
+        PacoConstants.LISTA_ZERO.put(PacoConstants.D_H_100V, (byte)0x00);
+        PacoConstants.LISTA_ZERO.put(PacoConstants.D_H_150V, (byte)0x00);
+        PacoConstants.LISTA_ZERO.put(PacoConstants.D_H_400V, (byte)0x00);
+        PacoConstants.LISTA_ZERO.put(PacoConstants.D_H_600V, (byte)0x00);
+        PacoConstants.LISTA_ZERO.put(PacoConstants.D_C_0V, (byte)0x00);
+        PacoConstants.LISTA_ZERO.put(PacoConstants.D_C_25V, (byte)0x00);
+        PacoConstants.LISTA_ZERO.put(PacoConstants.D_C_100V, (byte)0x00);
+        PacoConstants.LISTA_ZERO.put(PacoConstants.D_C_150V, (byte)0x00);
+        PacoConstants.LISTA_ZERO.put(PacoConstants.D_C_400V, (byte)0x00);
         
         Resources resources = this.getResources();
         // The locale is applied before Fields and the layout are set up, so their texts use the

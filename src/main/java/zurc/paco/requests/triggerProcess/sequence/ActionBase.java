@@ -412,19 +412,20 @@ public abstract class ActionBase {
 	}
 
 	/**
-	 * Returns 0x00 when xPulsos*I/R exceeds 10, otherwise 0x40. Example: 2*10/1 = 20 gives 0x00.
+	 * Returns I_100A when xPulsos*I/R exceeds 10, otherwise I_10A. Example: 2*10/1 = 20 gives
+	 * I_100A.
 	 */
 	protected byte calculoCorrienteMedida(int xPulsos, double R, double I) {
 		if (xPulsos * I / R > 10) {
-			return 0x00;
+			return PacoConstants.I_100A;
 		}  
-		return (byte) 0x40;
+		return PacoConstants.I_10A;
 	}
 	
 	/**
 	 * The expected voltage is the trigger voltage when xPulsos is 2, otherwise
 	 * tensionDisparo*xFactor + xTension. Thresholds are checked from the highest down. Example:
-	 * 100 gives 0x34.
+	 * 100 gives V_150V.
 	 */
 	protected byte calculoTensionMedida(int xPulsos, int tensionDisparo, double xFactor, double xTension) {
 		double v = 0;
@@ -434,20 +435,20 @@ public abstract class ActionBase {
 	    	v = tensionDisparo*xFactor + xTension; 
 	    }
 	    if (v > 280) {
-	    	return 0x3C;
+	    	return PacoConstants.V_1000V;
 	    }
 	    if (v > 105) {
-	    	return 0x30;
+	    	return PacoConstants.V_400V;
 	    }
 	    if (v > 70) {
-	    	return 0x34;
+	    	return PacoConstants.V_150V;
 	    }
 	    if (v > 30) {
-	    	return 0x28;
+	    	return PacoConstants.V_100V;
 	    }
 	    if (v > 0.8) {
-	    	return 0x20;
+	    	return PacoConstants.V_50V;
 	    }
-	    return 0x10;
+	    return PacoConstants.V_25V;
 	}
 }

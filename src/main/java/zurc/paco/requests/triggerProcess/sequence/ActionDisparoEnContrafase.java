@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import java.util.Date;
 
+import zurc.paco.PacoConstants;
 import zurc.paco.PacoProcessSettings;
 import zurc.paco.PacoValues;
 import zurc.paco.ResultState;
@@ -91,13 +92,13 @@ public class ActionDisparoEnContrafase extends ActionBase {
 	    // Mascara puerto 1
 	    byte xFactorCorriente = 0;
 	   if (state.getMedidas().getI0() > 9) {
-	      xFactorCorriente = 0;
+	      xFactorCorriente = PacoConstants.I_100A;
 	    } else {
-	      xFactorCorriente = 0x40;
+	      xFactorCorriente = PacoConstants.I_10A;
 	    }
 
 	    // Configura la medida
-	    configMedida((byte)0x20, (byte)xControlDeResistencia);
+	    configMedida(PacoConstants.BORNES, (byte)xControlDeResistencia);
 
 	    // Acondiciona Convertidores
 	    configLectura(xFactorTension, xFactorCorriente);
@@ -112,7 +113,7 @@ public class ActionDisparoEnContrafase extends ActionBase {
 	    if ((result.getI25() > 32 && state.getTensionInyectar() > 50 && state.getTensionInyectar() <= 75) || 
 	    	(result.getI25() > 32 && state.getTensionInyectar() <= 25) || result.getI25() <= 32) {
 			
-			setupParaDisparo(state.getTensionInyectar(), (byte)0x04, settings.getModoDisparo());
+			setupParaDisparo(state.getTensionInyectar(), PacoConstants.CONTRAFASE, settings.getModoDisparo());
 			Thread.sleep(100);
 
 			TriggerCommand triggerInyeccion = new TriggerCommand();

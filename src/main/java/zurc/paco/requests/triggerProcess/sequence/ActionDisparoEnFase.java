@@ -2,6 +2,7 @@ package zurc.paco.requests.triggerProcess.sequence;
 
 import android.app.Activity;
 
+import zurc.paco.PacoConstants;
 import zurc.paco.PacoProcessSettings;
 import zurc.paco.ResultState;
 import zurc.paco.commands.TriggerCommand;
@@ -33,10 +34,10 @@ public class ActionDisparoEnFase extends ActionBase {
 		while(sequence.getIterCounter() < 4) { // hasta salir o 4 iter por corriente baja
 
 			// Configura medidas V e I para su lectura
-			byte bitSample = settings.getResistance() >= 1 ? (byte) 0x80 : 0x00;
+			byte bitSample = settings.getResistance() >= 1 ? PacoConstants.RES_ON : PacoConstants.RES_OFF;
 			byte bitPreGain = calculoTensionMedida(settings.getMode(), sequence.getTensionInyectar(), sequence.getFactorReduccion(), result.getErraticasTrafo());
 			byte bitPostGain = calculoCorrienteMedida(sequence.getTensionInyectar(), result.getV25(), result.getI25());
-			configMedida((byte) 0x20, bitSample);
+			configMedida(PacoConstants.BORNES, bitSample);
 			configLectura(bitPreGain, bitPostGain);
 
 			escribePort(4, 0x00);
@@ -49,7 +50,7 @@ public class ActionDisparoEnFase extends ActionBase {
 					|| (result.getI25() > 32 && sequence.getTensionInyectar() <= 25)
 					|| result.getI25() <= 32) {
 
-				setupParaDisparo(sequence.getTensionInyectar(), (byte) 1, settings.getModoDisparo());
+				setupParaDisparo(sequence.getTensionInyectar(), PacoConstants.FASE, settings.getModoDisparo());
 				Thread.sleep(100);
 
 				exeCmdWait(new TriggerCommand());

@@ -2,6 +2,7 @@ package zurc.paco.requests.triggerProcess.sequence;
 
 import android.app.Activity;
 
+import zurc.paco.PacoConstants;
 import zurc.paco.PacoProcessSettings;
 import zurc.paco.ResultState;
 import zurc.paco.commands.TriggerCommand;
@@ -28,11 +29,11 @@ public class ActionDisparoEnFaseSetup extends ActionBase {
 		// I25 comes from the setup resistance, not a measurement: R=5 gives 25/5 = 5.
 		result.setI25(25.0 / settings.getSetup().getValueR());
 
-		byte sample = settings.getResistance() >= 1 ? (byte) 0x80 : 0x00;
+		byte sample = settings.getResistance() >= 1 ? PacoConstants.RES_ON : PacoConstants.RES_OFF;
 		if (settings.getSetup().isTest()) {
-			configMedida((byte) 0x40, (byte) 0x80);
+			configMedida(PacoConstants.TRAFO, PacoConstants.RES_ON);
 		} else {
-			configMedida((byte) 0x20, sample);
+			configMedida(PacoConstants.BORNES, sample);
 		}
 		sequence.setFactorReduccion(1);
 
@@ -48,11 +49,11 @@ public class ActionDisparoEnFaseSetup extends ActionBase {
 		if (settings.getSetup().isCycles()) {
 			settings.setModoDisparo(settings.getModoDisparo() + 1);
 		}
-		// Phase setup passes 4 as the second argument instead of 1.
+		// Phase setup fires with CONTRAFASE instead of FASE.
 		if (settings.getSetup().isPhase()) {
-			setupParaDisparo(sequence.getTensionInyectar(), (byte) 4, settings.getModoDisparo());
+			setupParaDisparo(sequence.getTensionInyectar(), PacoConstants.CONTRAFASE, settings.getModoDisparo());
 		} else {
-			setupParaDisparo(sequence.getTensionInyectar(), (byte) 1, settings.getModoDisparo());
+			setupParaDisparo(sequence.getTensionInyectar(), PacoConstants.FASE, settings.getModoDisparo());
 		}
 		Thread.sleep(100);
 		exeCmdWait(new TriggerCommand());

@@ -2,6 +2,7 @@ package zurc.paco.requests.triggerProcess.sequence;
 
 import android.app.Activity;
 
+import zurc.paco.PacoConstants;
 import zurc.paco.PacoProcessSettings;
 import zurc.paco.ResultState;
 import zurc.paco.activities.support.ConfirmationDialogHelper;
@@ -29,19 +30,19 @@ public class ActionDisparoInicial25V extends ActionBase {
 
 		PacoLogger.appendLog(TAG, "BEGIN");
 
-		configMedida((byte) 0x40, (byte) 0x80);
+		configMedida(PacoConstants.TRAFO, PacoConstants.RES_ON);
 
-		configLectura((byte) 0x20, (byte) 0);
+		configLectura(PacoConstants.V_50V, PacoConstants.I_100A);
 
 		escribePort(4, 0);
 		escribePort(5, 0);
 
-		setupParaDisparo(25, (byte) 1, settings.getModoDisparo());
+		setupParaDisparo(25, PacoConstants.FASE, settings.getModoDisparo());
 		Thread.sleep(100);
 
 		exeCmdWait(new TriggerCommand());
 
-		leeTensionCorriente((byte) 0x20, (byte) 0, sequence);
+		leeTensionCorriente(PacoConstants.V_50V, PacoConstants.I_100A, sequence);
 
 		result.setV25(sequence.getResultadosTension());
 		result.setI25(sequence.getResultadosCorriente());

@@ -2,6 +2,7 @@ package zurc.paco.requests.triggerProcess.sequence;
 
 import android.app.Activity;
 
+import zurc.paco.PacoConstants;
 import zurc.paco.PacoProcessSettings;
 import zurc.paco.ResultState;
 import zurc.paco.activities.support.ConfirmationDialogHelper;
@@ -30,25 +31,25 @@ public class ActionDisparoInicial25V30Ms extends ActionBase {
 		double tensionMedida = result.getV25(),
 				corrienteMedida = result.getI25();
 
-		// Extra current gain 0x40 only below 8 for I25.
-		byte gain = (byte)((result.getI25() < 8) ? 0x40 : 0);
+		// The I_10A range only below 8 for I25.
+		byte gain = result.getI25() < 8 ? PacoConstants.I_10A : PacoConstants.I_100A;
 
 		PacoLogger.appendLog(TAG, "BEGIN");
 
 		messageId("step_disparo25V");
 
-		configMedida((byte) 0x20, (byte) 0x80);
-		configLectura((byte) 0x20, gain);
+		configMedida(PacoConstants.BORNES, PacoConstants.RES_ON);
+		configLectura(PacoConstants.V_50V, gain);
 		escribePort(4, 0);
 		escribePort(5, 0);
 
-		setupParaDisparo(25, (byte) 1, settings.getModoDisparo() + 1);
+		setupParaDisparo(25, PacoConstants.FASE, settings.getModoDisparo() + 1);
 		Thread.sleep(100);
 
 		if (result.getI25() < 32) {
 			exeCmdWait(new TriggerCommand());
 
-			leeTensionCorriente((byte) 0x20, gain, sequence);
+			leeTensionCorriente(PacoConstants.V_50V, gain, sequence);
 
 			tensionMedida = sequence.getResultadosTension();
 			corrienteMedida = sequence.getResultadosCorriente();

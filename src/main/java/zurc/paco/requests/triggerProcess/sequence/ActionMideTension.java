@@ -2,6 +2,7 @@ package zurc.paco.requests.triggerProcess.sequence;
 
 import android.app.Activity;
 
+import zurc.paco.PacoConstants;
 import zurc.paco.PacoProcessSettings;
 import zurc.paco.ResultState;
 import zurc.paco.requests.bluetooth.BluetoothCommThread;
@@ -35,40 +36,40 @@ public class ActionMideTension extends ActionBase {
 		settings.getSetup().setValueI(Double.NaN);
 
 		// Se ajusta la escala de tensión según la última lectura
-		byte tension = (byte) 0x3C;
+		byte tension = PacoConstants.V_1000V;
 
-		configMedida((byte) 0x20, (byte) 0);
-		doOperations(sequence, tension, (byte) 0);
+		configMedida(PacoConstants.BORNES, PacoConstants.RES_OFF);
+		doOperations(sequence, tension, PacoConstants.I_100A);
 
-		// Each check uses the reading from the last range set. Example: 50 V steps 0x3C -> 0x30 ->
-		// 0x34 -> 0x28 and stops there, as it is not below 30.
+		// Each check uses the reading from the last range set. Example: 50 V steps V_1000V ->
+		// V_400V -> V_150V -> V_100V and stops there, as it is not below 30.
 		if (sequence.getResultadosTension() < 280) {
-			tension = (byte) 0x30;
-			doOperations(sequence, tension, (byte) 0);
+			tension = PacoConstants.V_400V;
+			doOperations(sequence, tension, PacoConstants.I_100A);
 		}
 		if (sequence.getResultadosTension() < 105) {
-			tension = (byte) 0x34;
-			doOperations(sequence, tension, (byte) 0);
+			tension = PacoConstants.V_150V;
+			doOperations(sequence, tension, PacoConstants.I_100A);
 		}
 		if (sequence.getResultadosTension() < 70) {
-			tension = (byte) 0x28;
-			doOperations(sequence, tension, (byte) 0);
+			tension = PacoConstants.V_100V;
+			doOperations(sequence, tension, PacoConstants.I_100A);
 		}
 		if (sequence.getResultadosTension() < 30) {
-			tension = (byte) 0x20;
-			doOperations(sequence, tension, (byte) 0);
+			tension = PacoConstants.V_50V;
+			doOperations(sequence, tension, PacoConstants.I_100A);
 		}
 		if (sequence.getResultadosTension() < 0.8) {
-			tension = (byte) 0x10;
-			doOperations(sequence, tension, (byte) 0);
+			tension = PacoConstants.V_25V;
+			doOperations(sequence, tension, PacoConstants.I_100A);
 		}
-		// Below 9.5 the current is read again with gain 0x40, keeping the last voltage range.
+		// Below 9.5 the current is read again in the I_10A range, keeping the last voltage range.
 		if (sequence.getResultadosCorriente() < 9.5) {
-			byte corriente = (byte) 0x40;
+			byte corriente = PacoConstants.I_10A;
 			doOperations(sequence, tension, corriente);
 		}
-		// Leaves the reading configured at 0x3C with no current gain afterwards.
-		this.configLectura((byte) 0x3C, (byte) 0);
+		// Leaves the reading configured at V_1000V and I_100A afterwards.
+		this.configLectura(PacoConstants.V_1000V, PacoConstants.I_100A);
 
 		// Salvaguarda/memoriza la última medida de V e I
 		settings.getSetup().setValueV(sequence.getResultadosTension());

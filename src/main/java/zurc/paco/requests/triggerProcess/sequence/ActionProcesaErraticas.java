@@ -2,6 +2,7 @@ package zurc.paco.requests.triggerProcess.sequence;
 
 import android.app.Activity;
 
+import zurc.paco.PacoConstants;
 import zurc.paco.PacoProcessSettings;
 import zurc.paco.ResultState;
 import zurc.paco.requests.bluetooth.BluetoothCommThread;
@@ -12,34 +13,34 @@ public class ActionProcesaErraticas extends ActionBase {
 	}
 
 	/**
-	 * Readings go 60, 52, 32, 16. Each later read runs only if the tension left in estadoSecuencia
-	 * by the previous read is below 100, 10 or 1.0.
+	 * Ranges go V_1000V, V_150V, V_50V, V_25V. Each later read runs only if the tension left in
+	 * estadoSecuencia by the previous read is below 100, 10 or 1.0.
 	 */
 	private double doMideErraticas(SequenceState estadoSecuencia, byte posicionTrafoControlOut) throws InterruptedException {
 
-		configMedida(posicionTrafoControlOut, (byte) 0x80);
+		configMedida(posicionTrafoControlOut, PacoConstants.RES_ON);
 
-		configLectura((byte) 60, (byte) 0);
+		configLectura(PacoConstants.V_1000V, PacoConstants.I_100A);
 		samplea20ms();
-		leeTensionCorriente((byte) 60, (byte) 0, estadoSecuencia);
+		leeTensionCorriente(PacoConstants.V_1000V, PacoConstants.I_100A, estadoSecuencia);
 
 		if (estadoSecuencia.getResultadosTension() < 100) {
-			configLectura((byte) 52, (byte) 0);
+			configLectura(PacoConstants.V_150V, PacoConstants.I_100A);
 			samplea20ms();
-			leeTensionCorriente((byte) 52, (byte) 0, estadoSecuencia);
+			leeTensionCorriente(PacoConstants.V_150V, PacoConstants.I_100A, estadoSecuencia);
 		}
 
 		if (estadoSecuencia.getResultadosTension() < 10) {
-			configLectura((byte) 32, (byte) 0);
+			configLectura(PacoConstants.V_50V, PacoConstants.I_100A);
 			samplea20ms();
-			leeTensionCorriente((byte) 32, (byte) 0, estadoSecuencia);
+			leeTensionCorriente(PacoConstants.V_50V, PacoConstants.I_100A, estadoSecuencia);
 		}
 
-		// Only the call with 0x40 (64) from mideErraticasEnTrafo reaches this fourth read.
-		if (posicionTrafoControlOut == (byte) 0x40 && estadoSecuencia.getResultadosTension() < 1.0) {
-			configLectura((byte) 16, (byte) 0);
+		// Only the TRAFO call from mideErraticasEnTrafo reaches this fourth read.
+		if (posicionTrafoControlOut == PacoConstants.TRAFO && estadoSecuencia.getResultadosTension() < 1.0) {
+			configLectura(PacoConstants.V_25V, PacoConstants.I_100A);
 			samplea20ms();
-			leeTensionCorriente((byte) 16, (byte) 0, estadoSecuencia);
+			leeTensionCorriente(PacoConstants.V_25V, PacoConstants.I_100A, estadoSecuencia);
 		}
 
 		double erraticas = estadoSecuencia.getResultadosTension();
@@ -53,20 +54,20 @@ public class ActionProcesaErraticas extends ActionBase {
 
 		messageId("step_erraticas");
 
-		return doMideErraticas(estadoSecuencia, (byte) 64);
+		return doMideErraticas(estadoSecuencia, PacoConstants.TRAFO);
 	}
 
 	private double mideErraticas(SequenceState estadoSecuencia) throws InterruptedException {
 
 		messageId("step_erraticas");
-		return doMideErraticas(estadoSecuencia, (byte) 32);
+		return doMideErraticas(estadoSecuencia, PacoConstants.BORNES);
 	}
 
 	@Override
 	public boolean execute(PacoProcessSettings settings, SequenceState estadoSecuencia, ResultState resultState) throws InterruptedException {
 
-		// The 64 measurement only gates the sequence; above 50 it stops. The stored value comes
-		// from the second measurement at 32.
+		// The TRAFO measurement only gates the sequence; above 50 it stops. The stored value comes
+		// from the second measurement at BORNES.
 		if (mideErraticasEnTrafo(estadoSecuencia) > 50) {
 
 			messageId("error_erraticas");

@@ -2,6 +2,7 @@ package zurc.paco.requests.triggerProcess.sequence;
 
 import android.app.Activity;
 
+import zurc.paco.PacoConstants;
 import zurc.paco.PacoProcessSettings;
 import zurc.paco.ResultState;
 import zurc.paco.requests.bluetooth.BluetoothCommThread;
@@ -50,7 +51,7 @@ public class ActionRandomResult extends ActionDisparoEnContrafase {
 
 		// setValueV and setValueI take whatever tension and current this read leaves. Those are
 		// not necessarily rndVal and 0.
-		leeTensionCorriente((byte) 32, (byte) 0, estadoSecuencia);
+		leeTensionCorriente(PacoConstants.V_50V, PacoConstants.I_100A, estadoSecuencia);
 
 		settings.getSetup().setValueV(estadoSecuencia.getResultadosTension());
 		settings.getSetup().setValueI(estadoSecuencia.getResultadosCorriente());

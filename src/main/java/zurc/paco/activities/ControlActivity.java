@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import zurc.paco.PacoConstants;
 import zurc.paco.PacoProcessSettings;
 import zurc.paco.R;
 import zurc.paco.activities.support.ActivityUtils;
@@ -191,7 +192,7 @@ public class ControlActivity extends Activity {
 		//cuando se selecciona el modo de operacion cambia el valor del combo de resistencia
 		ms.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				((Spinner) findViewById(R.id.resistance)).setSelection(position != 2 ? 1 : 0);
+				((Spinner) findViewById(R.id.resistance)).setSelection(position != PacoConstants.MODE_RTIERRA ? 1 : 0);
 				enableDisableResistanceSpinner();
 			}
 
@@ -334,8 +335,8 @@ public class ControlActivity extends Activity {
 
 	/**
 	 * Rules: current must be a number whose truncated value is in 1..50, and max defect current
-	 * must be a number, non-zero unless mode is 2. Each failure shows its own message and returns
-	 * false.
+	 * must be a number, non-zero unless mode is MODE_RTIERRA. Each failure shows its own message
+	 * and returns false.
 	 */
 	public static boolean validateSettings(PacoProcessSettings settings, Activity activity) {
 		if (Double.isNaN(settings.getCurrent())) {
@@ -356,8 +357,8 @@ public class ControlActivity extends Activity {
 			ActivityUtils.showMessage(activity, Utils.getString(activity, "@string/error_title"), Utils.getString(activity, "@string/error_current_default"));
 			return false;
 		}
-		// Mode 2 is the only mode that accepts a zero max defect current.
-		if ((settings.getMode() != 2)) {
+		// MODE_RTIERRA is the only mode that accepts a zero max defect current.
+		if ((settings.getMode() != PacoConstants.MODE_RTIERRA)) {
 			double mdc = settings.getMaxDefectCurrent();
 			if ((Double.isNaN(mdc)) || (mdc == 0.0D)) {
 				ActivityUtils.showMessage(activity, Utils.getString(activity, "@string/error_title"), Utils.getString(activity, "@string/error_current_default"));
@@ -421,7 +422,7 @@ public class ControlActivity extends Activity {
 	}
 
 	private void enableDisableResistanceSpinner() {
-		((Spinner)findViewById(R.id.resistance)).setEnabled(!(((Spinner)findViewById(R.id.mode)).getSelectedItemPosition()==2));
+		((Spinner)findViewById(R.id.resistance)).setEnabled(!(((Spinner)findViewById(R.id.mode)).getSelectedItemPosition()==PacoConstants.MODE_RTIERRA));
 	}
 
 	//Evento del boton Conectar

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import java.util.Vector;
 
+import zurc.paco.PacoValues;
 import zurc.paco.R;
 import zurc.paco.activities.support.ActivityUtils;
 import zurc.paco.activities.support.TableView.TableHeaderModel;
@@ -54,14 +55,14 @@ public class DataTableActivity extends Activity {
 			row.add(Utils.formatVoltageText(data.getValues().getV180()));
 			row.add(Utils.formatCurrentText(data.getValues().getI180()));
 			
-			// An error flag of 1 shows "Low Val" in place of the measured value.
-			if(data.getValues().getvPasoError()==1){
-				row.add("Low Val");
+			// An ERROR_LOW_VALUE flag shows ERROR_LOW_VALUE_STR in place of the measured value.
+			if(data.getValues().getvPasoError()==PacoValues.ERROR_LOW_VALUE){
+				row.add(PacoValues.ERROR_LOW_VALUE_STR);
 			}else{
 				row.add(Utils.formatVoltageText(data.getValues().getvPaso()));
 			}
-			if(data.getValues().getvContactoError()==1){
-				row.add("Low Val");
+			if(data.getValues().getvContactoError()==PacoValues.ERROR_LOW_VALUE){
+				row.add(PacoValues.ERROR_LOW_VALUE_STR);
 			}else{
 				row.add(Utils.formatVoltageText(data.getValues().getvContacto()));
 			}

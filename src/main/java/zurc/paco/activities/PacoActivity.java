@@ -518,8 +518,7 @@ public class PacoActivity extends TabActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-        // Same value as FILE_OPEN.
-        case 0:
+        case FILE_OPEN:
             if (resultCode == RESULT_OK && data != null) {
                 // Only the "fileToOpen" extra is read here. Tabs are cleared before the import
                 // fills the history.

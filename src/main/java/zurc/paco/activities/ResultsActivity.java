@@ -95,13 +95,13 @@ public class ResultsActivity extends Activity {
         ((EditText)findViewById( R.id.editText5 )).setText( Utils.formatCurrentText( values.getI180( ) ) );
         
         EditText etxt = (EditText)findViewById( R.id.editText6 );
-        // An error flag of exactly 1 shows "Low Val" instead of the value; any other flag shows
-        // the formatted voltage.
-        if ( values.getvPasoError( ) == 1 ) etxt.setText("Low Val");
+        // An ERROR_LOW_VALUE flag shows ERROR_LOW_VALUE_STR instead of the value; any other flag
+        // shows the formatted voltage.
+        if ( values.getvPasoError( ) == PacoValues.ERROR_LOW_VALUE ) etxt.setText(PacoValues.ERROR_LOW_VALUE_STR);
         else etxt.setText( Utils.formatVoltageText( values.getvPaso( ) ) );
 
         etxt = (EditText)findViewById( R.id.editText7 );
-        if ( values.getvContactoError( ) == 1 ) etxt.setText("Low Val");
+        if ( values.getvContactoError( ) == PacoValues.ERROR_LOW_VALUE ) etxt.setText(PacoValues.ERROR_LOW_VALUE_STR);
         else etxt.setText( Utils.formatVoltageText( values.getvContacto( ) ) );
 
         ((EditText)findViewById( R.id.editText8 )).setText( Utils.formatText( values.getrTierra( ) ) );

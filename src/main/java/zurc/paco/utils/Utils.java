@@ -9,6 +9,7 @@ import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import zurc.paco.PacoConstants;
 import zurc.paco.R;
 
 /**
@@ -154,23 +155,23 @@ public class Utils {
 	}
 
 	public static int getStringToMode(String textMode) {
-		// getModeToString reverses this mapping; anything else, including null, gives 2.
+		// getModeToString reverses this mapping; anything else, including null, gives MODE_RTIERRA.
 		if("C".equals(textMode))
-			return 1;
+			return PacoConstants.MODE_CONTACTO;
 		if("P".equals(textMode))
-			return 0;
+			return PacoConstants.MODE_PASO;
 		else
-			return 2;
+			return PacoConstants.MODE_RTIERRA;
 
 	}
 
 	public static String getModeDescriptionTextId(int mode) {
 		switch (mode) {
-		case 0:
+		case PacoConstants.MODE_PASO:
 			return "vstep";
-		case 1:
+		case PacoConstants.MODE_CONTACTO:
 			return "vcontact";
-		case 2:
+		case PacoConstants.MODE_RTIERRA:
 			return "rground";
 		default:
 			// Unknown modes fall back to "rground" here but to "?" in getModeToString.
@@ -180,11 +181,11 @@ public class Utils {
 
 	public static String getModeToString(int mode) {
 		switch (mode) {
-		case 0:
+		case PacoConstants.MODE_PASO:
 			return "P";
-		case 1:
+		case PacoConstants.MODE_CONTACTO:
 			return "C";
-		case 2:
+		case PacoConstants.MODE_RTIERRA:
 			return "R";
 		default:
 			return "?";

@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.Vector;
 
+import zurc.paco.PacoConstants;
 import zurc.paco.PacoProcessSettings;
 import zurc.paco.PacoValues;
 import zurc.paco.activities.PacoActivity;
@@ -170,10 +171,10 @@ public class CsvFileExportable extends Exportable {
                 buffer.append(separator);
                 buffer.append("\"");
 
-                // The Low Val marker replaces the number when the error flag is 1. translateData
-                // turns it back into NaN with the flag set.
-                if (value.getvPasoError() == 1){
-                    buffer.append("Low Val");
+                // ERROR_LOW_VALUE_STR replaces the number when the flag is ERROR_LOW_VALUE.
+                // translateData turns it back into NaN with the flag set.
+                if (value.getvPasoError() == PacoValues.ERROR_LOW_VALUE){
+                    buffer.append(PacoValues.ERROR_LOW_VALUE_STR);
                 }else{
                     buffer.append(Utils.formatVoltageText(value.getvPaso()));
                 }
@@ -181,8 +182,8 @@ public class CsvFileExportable extends Exportable {
                 buffer.append(separator);
                 buffer.append("\"");
 
-                if (value.getvContactoError() == 1){
-                    buffer.append("Low Val");
+                if (value.getvContactoError() == PacoValues.ERROR_LOW_VALUE){
+                    buffer.append(PacoValues.ERROR_LOW_VALUE_STR);
                 }else{
                     buffer.append(Utils.formatVoltageText(value.getvContacto()));
                 }
@@ -250,7 +251,7 @@ public class CsvFileExportable extends Exportable {
 
                     // Numbers may use a decimal comma, which becomes a dot: 12,5 turns into 12.5.
                     // The date and comment columns keep their commas.
-                    if (!(i == 0 || i == Field.COMENTARIOS))
+                    if (!(i == Field.FECHA || i == Field.COMENTARIOS))
                         data = data.replace(",", ".");
 
                     PacoValues value = historicResult.getValues();
@@ -260,52 +261,52 @@ public class CsvFileExportable extends Exportable {
 
                         switch (i) {
 
-                            case 0:
+                            case Field.FECHA:
                                 value.setFechaResultado(Utils.parseDate(data));
                                 break;
-                            case 1:
+                            case Field.ERRATICAS:
                                 value.setErraticas(Utils.parseDouble(data));
                                 break;
-                            case 2:
+                            case Field.V0:
                                 value.setV0(Utils.parseDouble(data));
                                 break;
-                            case 3:
+                            case Field.I0:
                                 value.setI0(Utils.parseDouble(data));
                                 break;
-                            case 4:
+                            case Field.V180:
                                 value.setV180(Utils.parseDouble(data));
                                 break;
-                            case 5:
+                            case Field.I180:
                                 value.setI180(Utils.parseDouble(data));
                                 break;
-                            case 6:
+                            case Field.VPASO:
                                 // Mirrors the marker written by getBody. The other branch leaves
                                 // the error flag untouched.
-                                if(data.equals("Low Val")){
+                                if(data.equals(PacoValues.ERROR_LOW_VALUE_STR)){
                                     value.setvPaso(Double.NaN);
-                                    value.setvPasoError(1);
+                                    value.setvPasoError(PacoValues.ERROR_LOW_VALUE);
                                 }else {
                                     value.setvPaso(Utils.parseDouble(data));
                                 }
                                 break;
-                            case 7:
-                                if(data.equals("Low Val")){
+                            case Field.VCONTACTO:
+                                if(data.equals(PacoValues.ERROR_LOW_VALUE_STR)){
                                     value.setvContacto(Double.NaN);
-                                    value.setvContactoError(1);
+                                    value.setvContactoError(PacoValues.ERROR_LOW_VALUE);
                                 }else {
                                     value.setvContacto(Utils.parseDouble(data));
                                 }
                                 break;
-                            case 8:
+                            case Field.RTIERRA:
                                 value.setrTierra(Utils.parseDouble(data));
                                 break;
-                            case 9:
+                            case Field.CORRIENTE:
                                 settings.setCurrent(Utils.parseDouble(data));
                                 break;
-                            case 10:
+                            case Field.CORRIENTE_MAX:
                                 settings.setMaxDefectCurrent(Utils.parseDouble(data));
                                 break;
-                            case 11:
+                            case Field.RESISTANCE:
                                 // Y and N map to 1 and 0. Any other text is parsed as an integer,
                                 // and a NumberFormatException from that parse is not caught in
                                 // this class.
@@ -316,21 +317,21 @@ public class CsvFileExportable extends Exportable {
                                 else
                                     settings.setResistance(new Integer(data).intValue());
                                 break;
-                            case 12:
+                            case Field.MODO:
                                 // Takes the code between the first opening and first closing
-                                // parenthesis, so "Description (C)" yields C and mode 1. P gives
-                                // mode 0, and any other code gives mode 2.
+                                // parenthesis, so "Description (C)" yields C and MODE_CONTACTO. P
+                                // gives MODE_PASO, and any other code gives MODE_RTIERRA.
                                 if (data.indexOf("(") != -1 && data.indexOf(")") != -1)
                                     data = data.substring(data.indexOf("(") + 1, data.indexOf(")"));
 
                                 if ("P".equals(data))
-                                    settings.setMode(0);
+                                    settings.setMode(PacoConstants.MODE_PASO);
                                 else if ("C".equals(data))
-                                    settings.setMode(1);
+                                    settings.setMode(PacoConstants.MODE_CONTACTO);
                                 else
-                                    settings.setMode(2);
+                                    settings.setMode(PacoConstants.MODE_RTIERRA);
                                 break;
-                            case 13:
+                            case Field.COMENTARIOS:
                                 value.setComentarios(data);
                                 break;
                         }

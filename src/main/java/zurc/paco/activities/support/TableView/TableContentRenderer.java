@@ -198,17 +198,17 @@ public class TableContentRenderer extends TableObjectRenderer
                     // A missing cell comes back as "".
                     String cell = rowm.getTextInfo( col );
 
-                    // type 13 is the comments column, type 0 the id column
-                    if ( fld.getType( ) == 13 )
+                    // COMENTARIOS is the comments column, FECHA the first column
+                    if ( fld.getType( ) == Field.COMENTARIOS )
                         view = getButtonComents( context, getButtonStyle( ), getCellBackgroundStyle( row ), width, row );
                     else 
                     {
                         int cellWidth;
                         // getSizeColumns returns -1 for two or fewer columns, and then text cells
-                        // fill the parent. Otherwise the type 0 column gets the fixed first-column
+                        // fill the parent. Otherwise the FECHA column gets the fixed first-column
                         // width.
                         if ( width > 0 )
-                            cellWidth = fld.getType( ) == 0 ? getSizeFirstColumn( ) : width;
+                            cellWidth = fld.getType( ) == Field.FECHA ? getSizeFirstColumn( ) : width;
                         else 
                             cellWidth = ViewGroup.LayoutParams.MATCH_PARENT;
 

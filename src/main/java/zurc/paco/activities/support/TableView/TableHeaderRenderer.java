@@ -46,11 +46,11 @@ public class TableHeaderRenderer extends TableObjectRenderer
             for ( int col = 0; col < this.headerModel.getColumns( ).size( ); col++ )
             {
                 TextView view = (TextView) inflater.inflate( R.layout.htabletextstyle, null );
-                // A width of -1 keeps the layout's own width. Position 0 gets the first-column
-                // width, position 13 the last-column width and every other position the shared
-                // width.
+                // A width of -1 keeps the layout's own width. Position FECHA gets the first-column
+                // width, position COMENTARIOS the last-column width and every other position the
+                // shared width.
                 if ( width > 0 )
-                    view.setWidth( col == 0 ? getSizeFirstColumn( ) : col == 13 ? getSizeLastColumn( ) : width );
+                    view.setWidth( col == Field.FECHA ? getSizeFirstColumn( ) : col == Field.COMENTARIOS ? getSizeLastColumn( ) : width );
                 view.setText( ((Field)this.headerModel.getColumns( ).get( col )).getTitleMin( ) );
                 view.setBackgroundResource( R.layout.htablecellstyle );
                 tableRow.addView( view );

@@ -27,21 +27,21 @@ public class ActionDisparoEnContrafase extends ActionBase {
 	}
 
 	/**
-	 * Modes 0 and 1 scale V0 to the maximum defect current. When the erratic voltage E exceeds 10%
-	 * of V0, V0 is first replaced by sqrt((V0^2+V180^2)/2 - E^2). Example: V0=V180=5, E=3 gives 4.
-	 * A negative radicand gives NaN with error flag 1, and I0 of 0 gives 0. Mode 2 gives
-	 * V180/I180, or 9999.9 at 0.25 or less.
+	 * MODE_PASO and MODE_CONTACTO scale V0 to the maximum defect current. When the erratic voltage
+	 * E exceeds 10% of V0, V0 is first replaced by sqrt((V0^2+V180^2)/2 - E^2). Example: V0=V180=5,
+	 * E=3 gives 4. A negative radicand gives NaN with ERROR_LOW_VALUE, and I0 of 0 gives 0.
+	 * MODE_RTIERRA gives V180/I180, or 9999.9 at 0.25 or less.
 	 */
 	protected void calcularResuladoParametrosExtra(PacoProcessSettings settings, Medidas measures, PacoValues values) {
 		
 		switch (settings.getMode()) {
-			case 0: // Paso
+			case PacoConstants.MODE_PASO:
 				if (!Double.isNaN(settings.getMaxDefectCurrent())) {
 					if (values.getErraticas() > measures.getV0() * 0.1) {
 						double vt = (Math.pow(measures.getV0(), 2) + Math.pow(measures.getV180(), 2))/2 - Math.pow(values.getErraticas(), 2);						
 						if (vt < 0) {
 							values.setvPaso(Double.NaN);
-							values.setvPasoError(1);
+							values.setvPasoError(PacoValues.ERROR_LOW_VALUE);
 						} else {
 							values.setvPaso(measures.getI0() != 0 ? (Math.pow(Math.abs(vt), .5)*settings.getMaxDefectCurrent()/measures.getI0()) : 0);
 						}
@@ -50,13 +50,13 @@ public class ActionDisparoEnContrafase extends ActionBase {
 					}
 				}
 				break;
-			case 1: // Contacto
+			case PacoConstants.MODE_CONTACTO:
 				if (!Double.isNaN(settings.getMaxDefectCurrent())) {
 					if (values.getErraticas() > measures.getV0() * 0.1) {
 						double vt = (Math.pow(measures.getV0(), 2) + Math.pow(measures.getV180(), 2))/2 - Math.pow(values.getErraticas(), 2);
 						if (vt < 0) {
 							values.setvContacto(Double.NaN);
-							values.setvContactoError(1);
+							values.setvContactoError(PacoValues.ERROR_LOW_VALUE);
 						} else {
 							values.setvContacto(measures.getI0() != 0 ? (Math.pow(Math.abs(vt), .5)*settings.getMaxDefectCurrent()/measures.getI0()) : 0);
 						}
@@ -65,7 +65,7 @@ public class ActionDisparoEnContrafase extends ActionBase {
 					}
 				}
 				break;
-			case 2: // Resistencia de tierra
+			case PacoConstants.MODE_RTIERRA:
 				if (measures.getI180() > 0.25) {
 					values.setrTierra(measures.getV180() / measures.getI180());
 				} else {

@@ -9,8 +9,8 @@ import zurc.paco.commands.TriggerCommand;
 import zurc.paco.requests.bluetooth.BluetoothCommThread;
 
 /**
- * Single shot for the setup screen. It forces mode 2 and no transformer erratics before computing
- * the gains.
+ * Single shot for the setup screen. It forces MODE_RTIERRA and no transformer erratics before
+ * computing the gains.
  */
 public class ActionDisparoEnFaseSetup extends ActionBase {
 
@@ -22,7 +22,7 @@ public class ActionDisparoEnFaseSetup extends ActionBase {
 	@Override
 	public boolean execute(PacoProcessSettings settings, SequenceState sequence, ResultState result) throws InterruptedException {
 
-		settings.setMode(2);
+		settings.setMode(PacoConstants.MODE_RTIERRA);
 		result.setErraticasTrafo(0);
 
 		result.setV25(25);

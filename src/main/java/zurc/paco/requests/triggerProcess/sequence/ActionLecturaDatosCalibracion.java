@@ -30,7 +30,7 @@ public class ActionLecturaDatosCalibracion extends ActionParamCalRead {
 			PacoConfig pacoConfig = PacoConfig.getInstance();
 			// Eight indexes. Entries where getIndex gives -1 are skipped. Index 0 is always 1,
 			// indexes 1-5 fill voltage factors and 6-7 fill current factors.
-			for(int i=0; i<8; i++) {
+			for(int i=0; i<PacoConfig.DEFAULT_CONFIG_SIZE; i++) {
 				byte config_var = PacoConfig.getIndex(i);
 				if(config_var != -1) {
 					double val;

@@ -486,13 +486,11 @@ public class PacoActivity extends TabActivity {
         // Registers one Receiver per action. The three-argument form exists from API 33;
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app.
         super.onResume();
-        IntentFilter intentFilter;
         if (receivers.isEmpty()) {
-            for (IntentFilter intFil : new IntentFilter[] {
+            for (IntentFilter intentFilter : new IntentFilter[] {
                     new IntentFilter(Intents.PROCESS_RESULTS),
                     new IntentFilter(Intents.DATA_SHOW),
                     new IntentFilter(Intents.DATA_SAVE) }) {
-                intentFilter = intFil;
                 receivers.add(new Receiver());
                 if (Build.VERSION.SDK_INT >= 33) {
                     registerReceiver(receivers.lastElement(), intentFilter,

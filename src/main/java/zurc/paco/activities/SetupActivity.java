@@ -135,7 +135,7 @@ public class SetupActivity extends Activity {
 		// recent record is shown.
 		if (historic != null && historic.getRecords() != null && historic.getRecords().size() > 0)
 		{ 
-			HistoricResult result = (HistoricResult)historic.getRecords().lastElement();
+			HistoricResult result = historic.getRecords().lastElement();
 			if (result != null && result.getSettings() != null)
 				setResultSetup(result.getSettings().getSetup());
 		}
@@ -568,9 +568,9 @@ public class SetupActivity extends Activity {
 									// into the field with the raw value, within a 2 % band. For
 									// example, with a raw value of 10.0 the field stays green for
 									// 9.8 to 10.2 and turns red outside it.
-									if (dRLoop > (double)valueRLoop * 1.02)
+									if (dRLoop > valueRLoop * 1.02)
 										editTextIm.setBackgroundColor(Color.parseColor("#ff0000"));
-									if (dRLoop < (double)valueRLoop * 0.98)
+									if (dRLoop < valueRLoop * 0.98)
 										editTextIm.setBackgroundColor(Color.parseColor("#ff0000"));
 								}
 								enableDisableControls(true);
@@ -663,9 +663,9 @@ public class SetupActivity extends Activity {
 									Double dRLoop = parseDouble(((EditText)findViewById(R.id.txtRLoop)).getText().toString());
 									editTextIm.setBackgroundColor(Color.parseColor("#00ff00"));
 									((EditText)findViewById(R.id.txtSetupIm)).setTextColor(Color.parseColor("#ffffff"));
-									if (dRLoop > (double)valueRLoop * 1.02)
+									if (dRLoop > valueRLoop * 1.02)
 										editTextIm.setBackgroundColor(Color.parseColor("#ff0000"));
-									if (dRLoop < (double)valueRLoop * 0.98)
+									if (dRLoop < valueRLoop * 0.98)
 										editTextIm.setBackgroundColor(Color.parseColor("#ff0000"));
 								}
 								enableDisableControls(true);

@@ -104,7 +104,7 @@ public class BluetoothCommThread extends Thread {
 							try {
 								// read() blocks. An IOException, such as a closed socket, ends the
 								// loop and wakes the command waiter so it stops waiting early.
-								int rx = (is.read());
+								int rx = is.read();
 								if (rx >= 0)
 									synchronized (buffer) {
 										if (buffer_idx < buffer.length)

@@ -25,7 +25,7 @@ public class TableModel
     {
         // An out-of-range index returns null instead of throwing, so callers have to check.
         if ( num >= 0 && num < matrix.size ( ) )
-            return (TableRowModel)matrix.get( num );
+            return matrix.get( num );
 
         return null;
     }

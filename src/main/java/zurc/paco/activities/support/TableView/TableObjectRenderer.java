@@ -35,7 +35,7 @@ public class TableObjectRenderer
             if ( this.headerModel.getColumns().size() - 1 > 1 )
             {
                 width = width - getSizeFirstColumn();
-                return (int)(width/(this.headerModel.getColumns().size() - 1));
+                return width/(this.headerModel.getColumns().size() - 1);
             }
         }
 

@@ -35,7 +35,7 @@ public class ActionCalculoInterpolacion extends ActionBase {
 					double res = result.getResistance() * Math.pow(settings.getCurrent(), 2);
 					
 					double resistencia = result.getResistance();
-					if (res < resMax && (resistencia >= 0 && resistencia <= getMaxResistence(settings.getCurrent()) ? true : false)) {
+					if (res < resMax && (resistencia >= 0 && resistencia <= getMaxResistence(settings.getCurrent()))) {
 						dialog.show(getMessage("app_name"), getMessage("confirm_extrapolar_2")+" (R="+result.getResistance()+")");
 						isAlta = !dialog.isCanceled();
 					} else {

@@ -105,7 +105,7 @@ public class ControlActivity extends Activity {
 				// state only when no process is running.
 				if ((process == null) || (!process.isStarted())) {
 					enableDisableControls(stat, false);
-					enableDiableTriggerButton(stat);
+					enableDisableTriggerButton(stat);
 					enableDisableResistanceSpinner();
 				}
 				// Any change of link state, up or down, forces calibration data to be read again
@@ -120,7 +120,7 @@ public class ControlActivity extends Activity {
 				// After a lost link only the device spinner is enabled, so another device can be
 				// chosen.
 				enableDisableControls(false, true);
-				enableDiableTriggerButton(false);
+				enableDisableTriggerButton(false);
 			} else if (Intents.MESSAGE.equals(intent.getAction())) {
 				Toast.makeText(pare, Utils.getString(pare, intent.getStringExtra("message")), Toast.LENGTH_SHORT).show();
 			} else if (Intents.MESSAGE_DATA.equals(intent.getAction())) {
@@ -375,7 +375,7 @@ public class ControlActivity extends Activity {
 	private void doTrigger() {
 		if (process == null) {
 			enableDisableControls(false, false);
-			enableDiableTriggerButton(false);
+			enableDisableTriggerButton(false);
 
 			// Copy the shared flags into settings before the thread starts, so it sees their
 			// values at launch.
@@ -415,7 +415,7 @@ public class ControlActivity extends Activity {
 		btConnections.setEnabled(conn);
 	}
 
-	private void enableDiableTriggerButton(boolean enable) {
+	private void enableDisableTriggerButton(boolean enable) {
 		Button btn = ((Button)findViewById(R.id.trigger));
 		btn.setEnabled(enable);
 		btn.setClickable(enable);
@@ -451,7 +451,7 @@ public class ControlActivity extends Activity {
 			// a status broadcast arrives.
 			connected = true;
 			enableDisableControls(false, false);
-			enableDiableTriggerButton(false);
+			enableDisableTriggerButton(false);
 		}
 	}
 
@@ -482,7 +482,7 @@ public class ControlActivity extends Activity {
 	public void resetState() {
 		stop(null);
 		enableDisableControls(true, false);
-		enableDiableTriggerButton(true);
+		enableDisableTriggerButton(true);
 	}
 
 	private void updateSettings() {

@@ -96,11 +96,11 @@ public class PacoActivity extends TabActivity {
      * TabHost.
      */
     private void createTab(Resources resources, TabHost tabHost, String tag,
-            Class<?> tabContent, int tittle) {
+            Class<?> tabContent, int title) {
         LayoutInflater inflater = LayoutInflater.from(tabHost.getContext());
         View surface = inflater.inflate(R.layout.tabs_bg, null);
         TextView texto = (TextView) surface.findViewById(R.id.tabsText);
-        texto.setText(resources.getString(tittle));
+        texto.setText(resources.getString(title));
         tabHost.addTab(tabHost.newTabSpec(tag).setIndicator(surface)
                 .setContent(new Intent().setClass(this, tabContent)));
     }
@@ -140,10 +140,10 @@ public class PacoActivity extends TabActivity {
      * and an error is shown.
      */
     private void loadData(String fileToLoad) {
-        Exportable tmpFlie = new CsvFileExportable(getAppContext(), fileToLoad);
-        if (tmpFlie.canImport()) {
+        Exportable tmpFile = new CsvFileExportable(getAppContext(), fileToLoad);
+        if (tmpFile.canImport()) {
             dataFile = fileToLoad;
-            historic.importData(tmpFlie);
+            historic.importData(tmpFile);
             ActivityUtils.showMessage(
                     mainActivity,
                     Utils.getString(mainActivity,  "@string/app_name"),

@@ -65,7 +65,7 @@ public class Historic {
 			// Cleared first, so a failed import leaves whatever the importable added, possibly
 			// nothing.
 			records.clear();
-			return importable.imporData(records);
+			return importable.importData(records);
 		} else
 			return false;
 	}

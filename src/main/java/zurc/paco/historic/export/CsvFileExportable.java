@@ -427,7 +427,7 @@ public class CsvFileExportable extends Exportable {
     }
 
     @Override
-    public boolean imporData(Vector<HistoricResult> results) {
+    public boolean importData(Vector<HistoricResult> results) {
 
         if (results == null)
             return false;

@@ -32,5 +32,5 @@ public abstract class Exportable {
 
     public abstract boolean exportData(Vector<HistoricResult> results);
 
-    public abstract boolean imporData(Vector<HistoricResult> results);
+    public abstract boolean importData(Vector<HistoricResult> results);
 }

@@ -68,7 +68,7 @@ public class CsvFileExportableTest {
 		}
 
 		Vector<HistoricResult> read = new Vector<HistoricResult>();
-		assertTrue(file.imporData(read));
+		assertTrue(file.importData(read));
 		assertEquals(2, read.size());
 		assertNull(read.get(1).getValues().getFechaResultado());
 		PacoValues back = read.get(0).getValues();

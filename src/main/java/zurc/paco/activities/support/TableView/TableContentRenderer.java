@@ -68,7 +68,7 @@ public class TableContentRenderer extends TableObjectRenderer
      * context must be an Activity, because it is cast. The initial label reflects whether the row
      * had comments when the table was built.
      */
-    private Button getButtonComents( Context context, int style, int background, int width, final int row )
+    private Button getButtonComments( Context context, int style, int background, int width, final int row )
     {
         final Activity parent = (Activity)context;
         final Button button = (Button)LayoutInflater.from( parent ).inflate( style, null );
@@ -200,7 +200,7 @@ public class TableContentRenderer extends TableObjectRenderer
 
                     // COMENTARIOS is the comments column, FECHA the first column
                     if ( fld.getType( ) == Field.COMENTARIOS )
-                        view = getButtonComents( context, getButtonStyle( ), getCellBackgroundStyle( row ), width, row );
+                        view = getButtonComments( context, getButtonStyle( ), getCellBackgroundStyle( row ), width, row );
                     else 
                     {
                         int cellWidth;

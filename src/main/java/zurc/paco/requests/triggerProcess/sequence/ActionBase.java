@@ -403,7 +403,7 @@ public abstract class ActionBase {
 	 * 10 at 50, 110 at 5, otherwise 600 / I. NaN or 0 counts as 1, giving 600. Example: I=10 gives
 	 * 60.
 	 */
-	protected  double getMaxResistence(double I) {
+	protected  double getMaxResistance(double I) {
 		double x = I;
 		if (Double.isNaN(x) || x == 0) {
 			x = 1;

@@ -31,11 +31,11 @@ public class ActionCalculoInterpolacion extends ActionBase {
 					dialog.show(null, getMessage("confirm_extrapolar_1")+" (R="+result.getResistance()+")");
 					isAlta = !dialog.isCanceled();
 				} else {
-					double resMax = getMaxResistence(settings.getCurrent()) * Math.pow(settings.getCurrent(), 2);
+					double resMax = getMaxResistance(settings.getCurrent()) * Math.pow(settings.getCurrent(), 2);
 					double res = result.getResistance() * Math.pow(settings.getCurrent(), 2);
 					
 					double resistencia = result.getResistance();
-					if (res < resMax && (resistencia >= 0 && resistencia <= getMaxResistence(settings.getCurrent()))) {
+					if (res < resMax && (resistencia >= 0 && resistencia <= getMaxResistance(settings.getCurrent()))) {
 						dialog.show(getMessage("app_name"), getMessage("confirm_extrapolar_2")+" (R="+result.getResistance()+")");
 						isAlta = !dialog.isCanceled();
 					} else {

@@ -32,7 +32,7 @@ public class ActionDisparoEnContrafase extends ActionBase {
 	 * E=3 gives 4. A negative radicand gives NaN with ERROR_LOW_VALUE, and I0 of 0 gives 0.
 	 * MODE_RTIERRA gives V180/I180, or 9999.9 at 0.25 or less.
 	 */
-	protected void calcularResuladoParametrosExtra(PacoProcessSettings settings, Medidas measures, PacoValues values) {
+	protected void calcularResultadoParametrosExtra(PacoProcessSettings settings, Medidas measures, PacoValues values) {
 		
 		switch (settings.getMode()) {
 			case PacoConstants.MODE_PASO:
@@ -135,7 +135,7 @@ public class ActionDisparoEnContrafase extends ActionBase {
 				interpolarResultados(true, settings.getCurrent(), medidaT, medidaA, result.getValues(), state.getMedidas());
 			}
 			result.getValues().setFechaResultado(new Date());
-			calcularResuladoParametrosExtra(settings, state.getMedidas(), result.getValues());
+			calcularResultadoParametrosExtra(settings, state.getMedidas(), result.getValues());
 	    } else {
 			double medidaT = state.getResultadosTension();
 			double medidaA = state.getResultadosCorriente();
@@ -146,7 +146,7 @@ public class ActionDisparoEnContrafase extends ActionBase {
 			result.getValues().setV180(medidaT != 0 ? medidaT : 0.01);
 			result.getValues().setI180(medidaA);
 			result.getValues().setFechaResultado(new Date());
-			calcularResuladoParametrosExtra(settings, state.getMedidas(), result.getValues());	    	
+			calcularResultadoParametrosExtra(settings, state.getMedidas(), result.getValues());	    	
 	    }
 		PacoLogger.appendLog("ActionDisparoEnContrafase","END");
 		

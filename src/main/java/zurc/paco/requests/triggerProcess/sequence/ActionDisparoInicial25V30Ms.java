@@ -110,9 +110,9 @@ public class ActionDisparoInicial25V30Ms extends ActionBase {
 			}
 		} else {
 			// comprobar potencia antes de continuar
-			double manualMaxPower = getMaxResistence(settings.getCurrent()) * Math.pow(settings.getCurrent(), 2);
+			double manualMaxPower = getMaxResistance(settings.getCurrent()) * Math.pow(settings.getCurrent(), 2);
 			double currentPower = (result.getResistance() * Math.pow(settings.getCurrent(), 2));
-			if ((currentPower > manualMaxPower) && (result.getResistance() > getMaxResistence(settings.getCurrent()))) {
+			if ((currentPower > manualMaxPower) && (result.getResistance() > getMaxResistance(settings.getCurrent()))) {
 			getAlertDialog().show(null, getMessage("error_disparo2V_5"));
 				return false;
 			}

@@ -8,7 +8,7 @@ import zurc.paco.ResultState;
 import zurc.paco.requests.bluetooth.BluetoothCommThread;
 
 /**
- * Extends ActionDisparoEnContrafase to reuse calcularResuladoParametrosExtra and
+ * Extends ActionDisparoEnContrafase to reuse calcularResultadoParametrosExtra and
  * leeTensionCorriente.
  */
 public class ActionRandomResult extends ActionDisparoEnContrafase {
@@ -47,7 +47,7 @@ public class ActionRandomResult extends ActionDisparoEnContrafase {
 
 		prepareRandomValues(settings, estadoSecuencia, resultState);
 
-		calcularResuladoParametrosExtra(settings, estadoSecuencia.getMedidas(), resultState.getValues());
+		calcularResultadoParametrosExtra(settings, estadoSecuencia.getMedidas(), resultState.getValues());
 
 		// setValueV and setValueI take whatever tension and current this read leaves. Those are
 		// not necessarily rndVal and 0.

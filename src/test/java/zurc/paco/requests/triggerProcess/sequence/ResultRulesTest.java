@@ -23,7 +23,7 @@ public class ResultRulesTest {
 		measures.setI180(i180);
 		PacoValues values = new PacoValues();
 		values.setErraticas(erratic);
-		new ActionDisparoEnContrafase(null, null).calcularResuladoParametrosExtra(settings, measures, values);
+		new ActionDisparoEnContrafase(null, null).calcularResultadoParametrosExtra(settings, measures, values);
 		return values;
 	}
 

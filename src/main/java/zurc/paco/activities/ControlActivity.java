@@ -213,7 +213,7 @@ public class ControlActivity extends Activity {
 		mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		if (mBluetoothAdapter == null) {
 			fatalError("Bluetooth not found!");
-		} else if (!(android.os.Build.VERSION.SDK_INT >= 31))
+		} else if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S))
 			if ((!mBluetoothAdapter.isEnabled())) {
 				Intent enableBtIntent = new Intent(
 						BluetoothAdapter.ACTION_REQUEST_ENABLE);
@@ -231,7 +231,7 @@ public class ControlActivity extends Activity {
 	 * exported, so only broadcasts from this app arrive.
 	 */
 	private void registerAppReceiver(IntentFilter filter) {
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receptor, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(receptor, filter);
@@ -246,7 +246,7 @@ public class ControlActivity extends Activity {
 
 	@SuppressLint("MissingPermission")
 	private void initBluetooth() {
-		if (Build.VERSION.SDK_INT >= 31)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
 			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT)
 					!= PackageManager.PERMISSION_GRANTED) {
 				// Without BLUETOOTH_CONNECT the spinner gets no adapter and bluetoothDevice stays

@@ -492,7 +492,7 @@ public class PacoActivity extends TabActivity {
                     new IntentFilter(Intents.DATA_SHOW),
                     new IntentFilter(Intents.DATA_SAVE) }) {
                 receivers.add(new Receiver());
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     registerReceiver(receivers.lastElement(), intentFilter,
                             Context.RECEIVER_NOT_EXPORTED);
                 } else {
@@ -601,7 +601,7 @@ public class PacoActivity extends TabActivity {
         if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)!=PackageManager.PERMISSION_GRANTED){
             permissionsList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(Manifest.permission.ACCESS_FINE_LOCATION);
             }

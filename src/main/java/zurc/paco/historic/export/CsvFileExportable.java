@@ -530,7 +530,7 @@ public class CsvFileExportable extends Exportable {
 
         File filesDir;
 
-        if (Build.VERSION.SDK_INT > 29)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q)
             filesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath());
         else
             filesDir = PacoActivity.getAppContext().getExternalFilesDir(null);

@@ -84,7 +84,7 @@ public class ActivityUtils
     public static void applyLocale(Activity activity, String locale) {
         if(activity != null) {
             if(null == locale) {
-                final SharedPreferences settings = activity.getPreferences(0);
+                final SharedPreferences settings = activity.getPreferences(Activity.MODE_PRIVATE);
                 locale = settings.getString("locale", locale);
             }
             Configuration configuration = new Configuration();
